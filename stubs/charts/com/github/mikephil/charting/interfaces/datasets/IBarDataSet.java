@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting): the library is not served by the
+// package registries this project can reach. Written from the app's calls.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+/** A data set of a BarChart. */
+public interface IBarDataSet extends IDataSet<BarEntry> {
+}
