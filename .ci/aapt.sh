@@ -15,6 +15,7 @@ for kind in main test; do
     mkdir -p "$x" && unzip -qo "$aar" -d "$x"
     [ -f "$x/classes.jar" ] && unzip -qo "$x/classes.jar" -d "$dest"
     [ -d "$x/res" ] && res+=(-S "$x/res")
+    [ -n "$(ls -A "$x/assets" 2>/dev/null)" ] && res+=(-A "$x/assets")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)")
   done
 done

@@ -228,7 +228,7 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
                         Log.d(LOG_APP, "DATE SELECTED " + dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
-                        date.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
+                        date.setText(String.format(Locale.US, "%02d-%02d-%d", dayOfMonth, monthOfYear + 1, year));
 
                     }
                 }, mYear, mMonth, mDay);
@@ -239,7 +239,7 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         Log.d(LOG_APP, "TIME SELECTED " + hourOfDay + "-" + minute + "-");
-                        startTime.setText(hourOfDay + ":" + minute);
+                        startTime.setText(String.format(Locale.US, "%02d:%02d", hourOfDay, minute));
                     }
                 }, mHour, mMinute, false);
 
@@ -363,8 +363,8 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
                         values.put("mobile", "0");
                     }
                     values.put("imei", path);
-                    values.put("traveldate", selectedDate);
-                    values.put("starttime", startTim);
+                    values.put("traveldate", date.getText().toString());
+                    values.put("starttime", startTime.getText().toString());
                     if (!(assetInfo.getText().toString().isEmpty())) {
                         values.put("assetInfo", assetInfo.getText().toString());
                     } else {
