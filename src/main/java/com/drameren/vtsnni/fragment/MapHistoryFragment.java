@@ -829,9 +829,9 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
     }
     private void showParking(boolean b){
         if(b){
-            if(parkingArrayList.size() > 1){
+            if(parkingArrayList.size() > 0){
                hideMarkers(true);
-                for (int park =0;park<parkingArrayList.size()-1;park++){
+                for (int park =0;park<parkingArrayList.size();park++){
                     Log.d("Park Tag","Tag = "+parkingArrayList.get(park).getTag().toString());
                     LatLng latLng = new LatLng(parkingArrayList.get(park).getPosition().latitude,parkingArrayList.get(park).getPosition().longitude);
                     MarkerOptions options = new MarkerOptions()

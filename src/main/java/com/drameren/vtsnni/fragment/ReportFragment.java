@@ -870,6 +870,7 @@ if(isCalculatedFuelSelected)
                 try {
                     JSONArray jsonArray = (JSONArray) response;
                     Log.d("FuelData", "Fuel : " + jsonArray.toString());
+                    calculatedFuelData.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         calculatedFuelData.add(gson.fromJson(jsonArray.getJSONObject(i).toString(), CalculatedFuelData.class));
                     }
