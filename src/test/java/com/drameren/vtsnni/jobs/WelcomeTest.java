@@ -7,6 +7,7 @@ import com.drameren.vtsnni.R;
 import com.drameren.vtsnni.activity.DashboardActivity;
 import com.drameren.vtsnni.activity.LoginActivity;
 import com.drameren.vtsnni.activity.WelcomeActivity;
+import com.drameren.vtsnni.pojo.UserData;
 import com.drameren.vtsnni.utils.AppSettings;
 import com.drameren.vtsnni.utils.IOUtils;
 
@@ -45,7 +46,7 @@ public class WelcomeTest extends AppTest {
         AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
         assertEquals(server.url() + "/external_ec_apps/api/v3/brandlogo/7", IOUtils.getBrandImage(RuntimeEnvironment.getApplication()));
 
-        com.drameren.vtsnni.pojo.UserData user = settings.getUser();
+        UserData user = settings.getUser();
         user.setPassword("changed");
         settings.setUser(user);
         WelcomeActivity welcome = welcome();
