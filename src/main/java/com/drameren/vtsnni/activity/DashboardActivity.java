@@ -45,6 +45,14 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
         navigationView.setNavigationItemSelectedListener(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setHeading("VEHICLE SUMMARY");
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                    setHeading("VEHICLE SUMMARY");
+                }
+            }
+        });
         if (savedInstanceState == null) {
             VehicleSummeryFragment vehicleSummeryFragment = new VehicleSummeryFragment();
             vehicleSummeryFragment.setHasOptionsMenu(true);

@@ -74,6 +74,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
         Button btnBack = (Button) view.findViewById(R.id.btnBack);
 
         btnSubmit.setOnClickListener(this);
+        btnBack.setOnClickListener(this);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,6 +107,8 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.btnBack)
+            getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override

@@ -124,6 +124,7 @@ public class LiveTrackingFragment extends Fragment implements View.OnClickListen
         txtCSpeed = (TextView) rootView.findViewById(R.id.txtCSpeed);
         txtDriverNameLabel = (TextView) rootView.findViewById(R.id.txtDriverNameLabel);
         txtDriverMobileLabel= (TextView) rootView.findViewById(R.id.txtDriverMobileLabel);
+        txtDriverNameLabel.setOnClickListener(LiveTrackingFragment.this);
         ImageView imgSatellite = (ImageView) rootView.findViewById(R.id.imgSatellite);
         imgSatellite.setOnClickListener(LiveTrackingFragment.this);
         relLiveTracking = (RelativeLayout) rootView.findViewById(R.id.linBottom);
@@ -506,6 +507,9 @@ public class LiveTrackingFragment extends Fragment implements View.OnClickListen
 
                 break;
 
+            case R.id.txtDriverNameLabel:
+                showDialog();
+                break;
 
         }
 

@@ -37,6 +37,10 @@ public class ContactUsTest extends AppTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Thank you Asha Rao, your message was received; we will reply to asha@demo.example or call 9123456780",
                 ShadowToast.getTextOfLatestToast());
+        DashboardActivity d = (DashboardActivity) screen.getContext();
+        screen.findViewById(R.id.btnBack).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("VEHICLE_SUMMARY", d.getSupportFragmentManager().findFragmentById(R.id.container).getTag());
     }
 
     @Test

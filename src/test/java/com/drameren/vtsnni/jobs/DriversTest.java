@@ -42,14 +42,14 @@ public class DriversTest extends AppTest {
         return list;
     }
 
-    private static Dialog save(Dialog dialog, String name, String mobile) {
+    static Dialog save(Dialog dialog, String name, String mobile) {
         ((EditText) dialog.findViewById(R.id.driverName)).setText(name);
         ((EditText) dialog.findViewById(R.id.driverMobile)).setText(mobile);
         dialog.findViewById(R.id.btnSave).performClick();
         return dialog;
     }
 
-    private static Dialog open(View row) {
+    static Dialog open(View row) {
         row.performClick();
         return ShadowDialog.getLatestDialog();
     }

@@ -80,6 +80,10 @@ public class LiveTrackingTest extends AppTest {
         choose(v.findViewById(R.id.txtautocomplete), "MH12CD5678");
         await(() -> map.getMarkers().size() == 1 && at(map.getMarkers().get(0), 18.5515, 73.9348));
         assertEquals("Add Driver", text(v, R.id.txtDriverNameLabel));
+        DriversTest.save(DriversTest.open(v.findViewById(R.id.txtDriverNameLabel)), "Sunil", "9876500002");
+        assertEquals("Sunil", text(v, R.id.txtDriverNameLabel));
+        assertEquals("9876500002", text(v, R.id.txtDriverMobileLabel));
+        assertEquals("Sunil", new DataHelper(dashboard).getDrivername("demo", "358735071000002").getDrivername());
 
         v.findViewById(R.id.imgSatellite).performClick();
         shadowOf(dashboard).clickMenuItem(R.id.traffic);

@@ -51,6 +51,9 @@ public class NavigationTest extends AppTest {
             assertSame(summary, screen.getTargetFragment());
             assertEquals(menu.findItem(items[i]).getTitle(), dashboard.getTitle());
         }
+        dashboard.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("VEHICLE SUMMARY", dashboard.getTitle().toString());
 
         menu.performIdentifierAction(R.id.nav_logout, 0);
         assertTrue(dashboard.isFinishing());
