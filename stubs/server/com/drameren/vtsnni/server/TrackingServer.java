@@ -236,8 +236,9 @@ public final class TrackingServer {
     for (Pt p : t) {
       if (p.ts < r[0] || p.ts > r[1]) continue;
       int d = day(p.ts).getDayOfMonth();
-      // "Thu 17th Dec 2026 10:15:00": the app strips only "th" and "rd" before parsing, so only those suffixes are given.
-      String ts = fmt(p.ts, "EEE d") + (d % 10 == 3 && d != 13 ? "rd" : "th") + fmt(p.ts, " MMM yyyy HH:mm:ss");
+      // "Thu 17th Dec 2026 10:15:00", "Tue 1st Dec 2026 ...": the day with its English ordinal suffix.
+      String ts = fmt(p.ts, "EEE d") + (d / 10 == 1 ? "th" : d % 10 == 1 ? "st" : d % 10 == 2 ? "nd" : d % 10 == 3 ? "rd" : "th")
+          + fmt(p.ts, " MMM yyyy HH:mm:ss");
       out.add(obj("lat", num(p.lat, 6), "lng", num(p.lng, 6), "timeStamp", ts, "ignition", p.ign == 1 ? "ON" : "OFF",
           "speed", num(p.speed, 1), "odometer", num(base + p.km, 2), "locationAddress", p.addr, "direction", p.dir,
           "packetTimeStamp", String.valueOf(p.ts)));
