@@ -20,7 +20,7 @@ public class SearchAutocompleteAdapter extends ArrayAdapter<String> {
     private final int resource;
     private final ArrayList<String> items;
     private final ArrayList<String> tempItems;
-    private final ArrayList<String> suggestions;
+    private ArrayList<String> suggestions;
     private ArrayList<String> filterList;
 
     public SearchAutocompleteAdapter(Context context1, int resource1, ArrayList<String> items1) {
@@ -30,7 +30,7 @@ public class SearchAutocompleteAdapter extends ArrayAdapter<String> {
         this.items = items1;
         // unfiltered copy, since clear() in publishResults empties items
         tempItems = new ArrayList<String>(items);
-        // This one list is reused by every filter run and cleared at the start of each.
+        // Each filter run fills a new list, so a run never changes the one still being published.
         suggestions = new ArrayList<String>();
     }
 
@@ -74,7 +74,7 @@ public class SearchAutocompleteAdapter extends ArrayAdapter<String> {
             // Filter runs happen off the main thread. A null constraint returns every entry from
             // the unfiltered copy.
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<String>();
                 for (String people : tempItems) {
                     if (people.toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(people);

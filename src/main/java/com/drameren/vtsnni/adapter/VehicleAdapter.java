@@ -146,10 +146,13 @@ public class VehicleAdapter extends BaseAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            holder.status.setText(vehicle.getStatusMessage());
         }
 
         if (!TextUtils.isEmpty(vehicle.getD1Description())) {
             holder.txtACStatus.setText(vehicle.getD1Description());
+        } else {
+            holder.txtACStatus.setText("");
         }
 
         if(type.equalsIgnoreCase("SOS")) {

@@ -115,6 +115,7 @@ public class LiveTrackingFragment extends Fragment implements View.OnClickListen
         autoCompleteTextView.setOnTouchListener(this);
         preferences = getActivity().getSharedPreferences("LIVE", Context.MODE_PRIVATE);
         editor = preferences.edit();
+        count = preferences.getBoolean("status", false) ? 1 : 0;
         db=new DataHelper(getActivity());
         Bundle bundle = this.getArguments();
         if (bundle != null) {
@@ -309,7 +310,7 @@ public class LiveTrackingFragment extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(Object response) {
                 Log.d("response",response.toString());
-                if(response.toString().equalsIgnoreCase("{\"vehicle\":[]}")||response.toString().contains("Data not found")){
+                if(response.toString().equalsIgnoreCase("{\"vehicle\":[]}")||response.toString().contains("Data not found")||!imeiNo.equals(vehicleData.getImei())){
 
                 }
                 else {
@@ -395,6 +396,7 @@ public class LiveTrackingFragment extends Fragment implements View.OnClickListen
 
             options.add(startLatLng);
 
+        handler.removeCallbacks(runnable);
         runnable=new Runnable() {
             @Override
             public void run() {
@@ -471,7 +473,7 @@ public class LiveTrackingFragment extends Fragment implements View.OnClickListen
 
                     float rot = t * toRotation + (1 - t) * startRotation;
 
-                    marker.setRotation(toRotation);
+                    marker.setRotation(rot);
                     if (t < 1.0) {
                         // Post again 16ms later.
                         handler.postDelayed(this, 16);
@@ -591,6 +593,7 @@ public class LiveTrackingFragment extends Fragment implements View.OnClickListen
 
 
     private ArrayList<String> getVehicleNames() {
+        vehicleNamesArrayList.clear();
         for (VehicleData mVehicleData : vehicleDataList) {
             vehicleNamesArrayList.add(mVehicleData.getDeviceId());
         }

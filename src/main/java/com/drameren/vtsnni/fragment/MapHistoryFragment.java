@@ -508,15 +508,15 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
         if (userData != null) {
             String accountid = userData.getAccountId();
             String password = userData.getPassword();
-            gStartDate = gStartDate+" "+gStartTime;
-            gEndDate = gEndDate+" "+gEndTime;
+            String startDate = gStartDate+" "+gStartTime;
+            String endDate = gEndDate+" "+gEndTime;
 
             ContentValues params = new ContentValues();
             params.put("accountid", accountid);
             params.put("password", password);
             params.put("imei", vid);
-            params.put("startdate", gStartDate);
-            params.put("enddate", gEndDate);
+            params.put("startdate", startDate);
+            params.put("enddate", endDate);
             params.put("date", date);
 
             String url = "http://203.0.113.10/external_ec_apps/api/v3/mapHistoryWithAddress?" + IOUtils.getQuery(params);
@@ -583,7 +583,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
                 m_marker = mMap.addMarker(markerOptions);
                 m_marker.setTag(String.valueOf(eventcnt));
 
-                String timestamp = eventHistory.getTimeStamp().replace("th", "").replace("rd", "");
+                String timestamp = eventHistory.getTimeStamp().replaceAll("(\\d)(st|nd|rd|th)", "$1");
                 String dte = null,stime = null;
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("EEE dd MMM yyyy HH:mm:ss");
@@ -605,7 +605,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
                 markerArrayList.add(m_marker);
                 timeArrayList.add(dte);
                 addressArrayList.add(eventHistory.getLocationAddress());
-                String timeStamp = eventHistory.getTimeStamp().replace("th", "").replace("rd", "");
+                String timeStamp = eventHistory.getTimeStamp().replaceAll("(\\d)(st|nd|rd|th)", "$1");
                 try{
                     SimpleDateFormat sdf = new SimpleDateFormat("EEE dd MMM yyyy HH:mm:ss");
                     Date d = sdf.parse(timeStamp);
@@ -624,7 +624,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
                 m_marker = mMap.addMarker(markerOptions);
                 m_marker.setTag(String.valueOf(eventcnt));
 
-                String timestamp = eventHistory.getTimeStamp().replace("th", "").replace("rd", "");
+                String timestamp = eventHistory.getTimeStamp().replaceAll("(\\d)(st|nd|rd|th)", "$1");
                 String dte1 = null,stime1 = null;
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("EEE dd MMM yyyy HH:mm:ss");
@@ -645,7 +645,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
 
                 markerArrayList.add(m_marker);
 
-                String timeStamp1 = eventHistory.getTimeStamp().replace("th", "").replace("rd", "");
+                String timeStamp1 = eventHistory.getTimeStamp().replaceAll("(\\d)(st|nd|rd|th)", "$1");
                 try{
                     SimpleDateFormat sdf = new SimpleDateFormat("EEE dd MMM yyyy HH:mm:ss");
                     Date d = sdf.parse(timeStamp1);
@@ -746,7 +746,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
                 markerArrayList.add(m_marker);
             }
 
-            String timestamp = eventHistory.getTimeStamp().replace("th", "").replace("rd", "");
+            String timestamp = eventHistory.getTimeStamp().replaceAll("(\\d)(st|nd|rd|th)", "$1");
             String dte=null;
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat("EEE dd MMM yyyy HH:mm:ss");
@@ -776,7 +776,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
                 // A gap of more than 15 minutes between packets counts as a parking stop
                 if (result > 900) {
                     HistoryMapResponse.EventHistory prevEventHistory = eventHistories.get(eventcnt-1);
-                    String timeStamp1 = eventHistory.getTimeStamp().replace("th", "").replace("rd", "");
+                    String timeStamp1 = eventHistory.getTimeStamp().replaceAll("(\\d)(st|nd|rd|th)", "$1");
                     String CurrStartTime = null,prevEndTime = null;
                     try{
                         SimpleDateFormat sdf = new SimpleDateFormat("EEE dd MMM yyyy HH:mm:ss");
@@ -785,7 +785,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
                     }catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    String timeStamp2 = prevEventHistory.getTimeStamp().replace("th", "").replace("rd", "");
+                    String timeStamp2 = prevEventHistory.getTimeStamp().replaceAll("(\\d)(st|nd|rd|th)", "$1");
                     try{
                         SimpleDateFormat sdf = new SimpleDateFormat("EEE dd MMM yyyy HH:mm:ss");
                         Date d = sdf.parse(timeStamp2);
@@ -986,6 +986,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
     }
 
     private ArrayList<String> getVehicleNames() {
+        vehicleNamesArrayList.clear();
         for (VehicleData vd : vehicleDataList) {
             vehicleNamesArrayList.add(vd.getDeviceId());
         }
@@ -1288,19 +1289,21 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
                             }
                             bounceRunnable = new BounceAnimation(start, 1500, markerArrayList.get(currentIndex + 1), mHandler,hideStatus);
                             mHandler.post(bounceRunnable);
-                            Timer timer = new Timer();
+                            final Marker bounced = markerArrayList.get(currentIndex + 1);
+                            final Timer timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     if(preferences.getBoolean("hideMarker",false)) {
 
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            mHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    markerArrayList.get(currentIndex).setVisible(false);
+                                                    bounced.setVisible(false);
                                                 }
                                             });
                                     }
+                                    timer.cancel();
                                 }
                             }, 5000);
                         }
@@ -1418,6 +1421,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
                     gEndTime = h + ":" + m;
                     Log.d(TAG,"Setting enddate : "+gEndDate+" "+gEndTime);
                     end_time_flag = true;
+                    date = gStartDate;
                     if (IOUtils.isNetworkAvailable(getActivity())) {
                         if (vehicleData != null) {
                             parkItem.setVisible(true);
@@ -1440,11 +1444,11 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
                         } else {
                             Toast.makeText(getActivity(), "Select vehicle", Toast.LENGTH_SHORT).show();
                         }
-                        start_date_flag = false;
-                        end_date_flag = false;
-                        start_time_flag = false;
-                        end_time_flag = false;
                     }
+                    start_date_flag = false;
+                    end_date_flag = false;
+                    start_time_flag = false;
+                    end_time_flag = false;
                 }
             }
         }, hr, minute, false);

@@ -348,7 +348,7 @@ public class OneVehicleDetailsFragment extends Fragment implements View.OnClickL
 
     public void showDialog(String message)
     {
-        AlertDialog.Builder dialog=new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder dialog=new AlertDialog.Builder(mContext);
         dialog.setMessage(message);
         dialog.setCancelable(true);
         dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {

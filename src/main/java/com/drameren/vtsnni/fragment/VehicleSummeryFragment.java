@@ -57,13 +57,13 @@ public class VehicleSummeryFragment extends Fragment implements View.OnClickList
     private TextView txtName;
 
     private AppSettings appSettings;
-    private ArrayList<VehicleData> mListVehicleAll;
-    private ArrayList<VehicleData> mListVehicleRunning;
-    private ArrayList<VehicleData> mListVehicleIdel;
-    private ArrayList<VehicleData> mListVehicleWaiting;
-    private ArrayList<VehicleData> mListVehicleInactive;
-    private ArrayList<VehicleData> mListVehicleNoGps;
-    private ArrayList<VehicleData> mListVehicleUnlock;
+    private ArrayList<VehicleData> mListVehicleAll = new ArrayList<>();
+    private ArrayList<VehicleData> mListVehicleRunning = new ArrayList<>();
+    private ArrayList<VehicleData> mListVehicleIdel = new ArrayList<>();
+    private ArrayList<VehicleData> mListVehicleWaiting = new ArrayList<>();
+    private ArrayList<VehicleData> mListVehicleInactive = new ArrayList<>();
+    private ArrayList<VehicleData> mListVehicleNoGps = new ArrayList<>();
+    private ArrayList<VehicleData> mListVehicleUnlock = new ArrayList<>();
     private ArrayList<VehicleData> mListSos;
     private ArrayList<VehicleData> mListTow;
     private UserData mUserData;

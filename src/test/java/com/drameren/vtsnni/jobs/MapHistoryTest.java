@@ -2,7 +2,10 @@ package com.drameren.vtsnni.jobs;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MapHistoryTest extends AppTest {
 
     /** Calendar item: start date yesterday at 00:00, end date today at 23:59 (the dialogs' own times). */
-    static GoogleMap historyFromYesterday(DashboardActivity dashboard, View v) {
+    static void pickFromYesterday(DashboardActivity dashboard) {
         shadowOf(dashboard).clickMenuItem(R.id.action_calender_start);
         LocalDate y = LocalDate.now().minusDays(1);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(y.getYear(), y.getMonthValue() - 1, y.getDayOfMonth());
@@ -40,6 +43,10 @@ public class MapHistoryTest extends AppTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    static GoogleMap historyFromYesterday(DashboardActivity dashboard, View v) {
+        pickFromYesterday(dashboard);
         GoogleMap map = LiveTrackingTest.map(v.findViewById(R.id.map));
         await(() -> !map.getPolylines().isEmpty());
         return map;
@@ -75,6 +82,9 @@ public class MapHistoryTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("Replay", text(v, R.id.replayText));
         assertEquals("Karve Road", text(v, R.id.historyAddress));
+
+        LiveTrackingTest.choose(v.findViewById(R.id.txtautocomplete), "MH12CD5678");
+        await(() -> LiveTrackingTest.at(markers(map, "dir", false).get(0), 18.5515, 73.9348));
         dashboard.onBackPressed();
     }
 
@@ -83,6 +93,11 @@ public class MapHistoryTest extends AppTest {
         DashboardActivity dashboard = login();
         View v = open(dashboard, R.id.nav_map_history).getView();
         LiveTrackingTest.choose(v.findViewById(R.id.txtautocomplete), "MH12CD5678");
+        ConnectivityManager cm = (ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pickFromYesterday(dashboard);
+        shadowOf(cm).setActiveNetworkInfo(network);
         GoogleMap map = historyFromYesterday(dashboard, v);
         List<Marker> park = markers(map, "Park", false);
         assertEquals(3, park.size());

@@ -26,6 +26,7 @@ import static com.drameren.vtsnni.jobs.VehicleSummaryTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,18 @@ public class OneVehicleTest extends AppTest {
         f.getView().findViewById(R.id.btnLiveTracking).performClick();
         shadowOf(getMainLooper()).idle();
         assertNotNull(d.getSupportFragmentManager().findFragmentByTag(LiveTrackingFragment.class.getName()));
+    }
+
+    @Test
+    public void engineReplyArrivingAfterLeavingTheScreenIsShown() {
+        DashboardActivity d = login();
+        Fragment f = openVehicle(d, 0);
+        f.getView().findViewById(R.id.btnStartStop).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        d.onBackPressed();
+        assertNull(f.getActivity());
+        await(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .startsWith("Success: "));
     }
 
     @Test

@@ -53,6 +53,9 @@ public class VehicleListTest extends AppTest {
         assertEquals(View.VISIBLE, rowOf(list, 1).findViewById(R.id.imgLock).getVisibility());
         assertEquals(R.drawable.img_gps_gray, iconOf(rowOf(list, 3), R.id.gpsImgBtn));
         assertEquals("Waiting with ignition on for 25 min", text(rowOf(list, 4), R.id.status));
+        assertEquals("AC On", text(car, R.id.txtACstatus));
+        View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("", text(recycled, R.id.txtACstatus));
 
         AutoCompleteTextView search = d.findViewById(R.id.vehicleSearch);
         search.setText("truck");

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -99,6 +100,19 @@ public class VehicleSummaryTest extends AppTest {
             View row = rowOf(list, i);
             assertEquals(icons[i][0], iconOf(row, R.id.batteryImgBtn));
             assertEquals(icons[i][1], iconOf(row, R.id.powerBtn));
+        }
+    }
+
+    @Test
+    public void tilesWithoutAStoredVehicleListSayNoneIsAvailable() {
+        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
+        settings.setUser(new Gson().fromJson("{'accountId':'demo','password':'demo123'}", UserData.class));
+        settings.setVehicles(new VehicleResponse());
+        DashboardActivity d = Robolectric.buildActivity(DashboardActivity.class).setup().visible().get();
+        for (int id : new int[]{R.id.linAll, R.id.linRunning, R.id.sosTextView}) {
+            ShadowToast.reset();
+            d.findViewById(id).performClick();
+            assertEquals("Vehicle not available", ShadowToast.getTextOfLatestToast());
         }
     }
 
