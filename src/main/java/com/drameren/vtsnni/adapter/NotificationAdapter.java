@@ -16,14 +16,14 @@ import java.util.ArrayList;
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.DataObjectHolder> {
 
     private final ArrayList<PushNotificationDB> mDataset;
-    private static OnCardItemClick myClickListener;
+    private OnCardItemClick myClickListener;
 
     public NotificationAdapter(Context context, ArrayList<PushNotificationDB> mDataset) {
         this.mDataset = mDataset;
     }
 
     public void setOnItemClickListener(OnCardItemClick myClickListener) {
-        NotificationAdapter.myClickListener = myClickListener;
+        this.myClickListener = myClickListener;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         return dataObjectHolder;
     }
 
-    public static class DataObjectHolder extends RecyclerView.ViewHolder
+    public class DataObjectHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
         final TextView mTxtMessage;
         final TextView mTxtDate;

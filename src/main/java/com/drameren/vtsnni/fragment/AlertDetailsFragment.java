@@ -374,7 +374,7 @@ public class AlertDetailsFragment extends Fragment implements View.OnClickListen
                         }
                     }
                 },
-                now.get(Calendar.HOUR),
+                now.get(Calendar.HOUR_OF_DAY),
                 now.get(Calendar.MINUTE),
                 now.get(Calendar.SECOND),
                 false

@@ -154,6 +154,7 @@ public class AlertFragment extends Fragment implements AdapterView.OnItemClickLi
 
     private ArrayList<String> getVehicleNames() {
 
+        vehicleNamesArrayList.clear();
         for (VehicleData vehicleData : vehicleDataArrayList) {
             vehicleNamesArrayList.add(vehicleData.getDeviceId());
         }

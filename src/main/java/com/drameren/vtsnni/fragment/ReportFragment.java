@@ -649,7 +649,7 @@ if(isCalculatedFuelSelected)
 
         // Plot a point only when the packet is more than the selected interval after the last plotted one
         for (int i = 1; i < deviceDailyFuelData.size(); i++) {
-            DeviceDailyFuelData mDeviceDailyFuelData = deviceDailyFuelData.get(i - 1);
+            DeviceDailyFuelData mDeviceDailyFuelData = deviceDailyFuelData.get(i);
             fuel = mDeviceDailyFuelData.getFuel();
             validPacketTimeStamp = Integer.parseInt(deviceDailyFuelData.get(i).getValidPacketTimeStamp());
             if (validPacketTimeStamp - timeStamp > intervalTime * 60) {
@@ -1433,7 +1433,7 @@ if(isCalculatedFuelSelected)
                     String requiredDate = null;
 
                     String date = eventHistory.getTimeStamp();
-                    String newDate = date.replace("th", "").replace("rd", "");
+                    String newDate = date.replaceAll("(\\d)(st|nd|rd|th)", "$1");
 
                     DateFormat startDate = new SimpleDateFormat("EEE dd MMM yyyy HH:mm:ss");
                     try {
@@ -1467,7 +1467,7 @@ if(isCalculatedFuelSelected)
                     String requiredDate = null;
 
                     String date = eventHistory.getTimeStamp();
-                    String newDate = date.replace("th", "").replace("rd", "");
+                    String newDate = date.replaceAll("(\\d)(st|nd|rd|th)", "$1");
 
                     DateFormat startDate = new SimpleDateFormat("EEE dd MMM yyyy HH:mm:ss");
                     try {
@@ -1570,7 +1570,7 @@ if(isCalculatedFuelSelected)
                     String requiredDate = null;
 
                     String date = eventHistory.getTimeStamp();
-                    String newDate = date.replace("th", "").replace("rd", "");
+                    String newDate = date.replaceAll("(\\d)(st|nd|rd|th)", "$1");
 
                     DateFormat startDate = new SimpleDateFormat("EEE dd MMM yyyy HH:mm:ss");
                     try {
@@ -1842,7 +1842,7 @@ if(isCalculatedFuelSelected)
         public void run() {
 
             long elapsed = SystemClock.uptimeMillis() - start;
-            double t = interpolator.getInterpolation((float) elapsed / getAnimationSpeedByDistance(markerPos, secondPos));
+            double t = interpolator.getInterpolation((float) elapsed / getAnimationSpeedByDistance(beginLatLng, endLatLng));
 
             double lat = t * endLatLng.latitude + (1 - t) * beginLatLng.latitude;
             double lng = t * endLatLng.longitude + (1 - t) * beginLatLng.longitude;
@@ -1888,7 +1888,7 @@ if(isCalculatedFuelSelected)
                     rotateMarker(trackingMarker, bearing);
 
                     map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition),
-                            getAnimationSpeedByDistance(markerPos, secondPos)
+                            getAnimationSpeedByDistance(beginLatLng, endLatLng)
                             ,
                             null);
                     start = SystemClock.uptimeMillis();

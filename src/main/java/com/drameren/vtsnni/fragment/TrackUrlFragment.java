@@ -139,6 +139,7 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     private ArrayList<String> getVehicleNames() {
+        vehicleNamesArrayList.clear();
         for (VehicleData obj : vehicleDataArrayList) {
             vehicleNamesArrayList.add(obj.getDeviceId());
         }
@@ -426,7 +427,7 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
 
     private boolean isValidMobile(String phone) {
         boolean check = true;
-        if (Pattern.matches("[a-zA-Z]+", phone)) {
+        if (!Pattern.matches("[0-9]+", phone)) {
             check = false;
         } else if (phone.length() != 10) {
             check = false;

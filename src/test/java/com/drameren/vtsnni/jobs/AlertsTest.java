@@ -145,4 +145,15 @@ public class AlertsTest extends AppTest {
         assertEquals("You are not authorised to change alert settings ",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
+
+    @Test
+    public void vehiclesListedOnceWhenTheViewIsRecreated() {
+        DashboardActivity d = login();
+        ((NavigationView) d.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_alert, 0);
+        shadowOf(getMainLooper()).idle();
+        Fragment f = top(d);
+        d.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        d.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        assertEquals(5, ((ListView) f.getView().findViewById(R.id.list_view)).getAdapter().getCount());
+    }
 }

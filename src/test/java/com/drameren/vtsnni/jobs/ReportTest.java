@@ -20,6 +20,7 @@ import com.drameren.vtsnni.pojo.DeviceDailyFuelData;
 import com.drameren.vtsnni.pojo.DeviceFuelData;
 import com.drameren.vtsnni.pojo.DeviceHistoryData;
 import com.drameren.vtsnni.pojo.DriveSummary;
+import com.drameren.vtsnni.server.TrackingServer;
 import com.drameren.vtsnni.utils.Constants;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.Chart;
@@ -28,16 +29,28 @@ import com.github.mikephil.charting.data.Entry;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static android.os.Looper.getMainLooper;
 import static com.drameren.vtsnni.jobs.LiveTrackingTest.open;
@@ -47,6 +60,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReportTest extends AppTest {
+
+    /** Restarts the stand-in with MH12JK7890's track moved so that its last day is the 1st of this month. */
+    @BeforeClass
+    public static void trackOnTheFirst() throws IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement row : data.getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonArray("vehicles").get(4).getAsJsonObject().getAsJsonArray("track")) {
+            row.getAsJsonArray().set(0, new JsonPrimitive(row.getAsJsonArray().get(0).getAsInt() + 1 - LocalDate.now().getDayOfMonth()));
+        }
+        Path file = Files.createTempFile("data", ".json");
+        file.toFile().deleteOnExit();
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("vts.data", file.toString());
+        server = TrackingServer.start(0);
+        System.clearProperty("vts.data");
+        System.setProperty("vts.server", server.url());
+    }
 
     static void tap(View chart, float fx) {
         long t = SystemClock.uptimeMillis();
@@ -158,6 +188,29 @@ public class ReportTest extends AppTest {
         assertEquals(5, list.getAdapter().getCount());
         assertEquals(LocalDate.now().minusDays(5).toString(), text(list.getChildAt(0), R.id.txtDate));
         assertEquals("7.77", text(list.getChildAt(0), R.id.txtValue));
+        click(v, R.id.btnFuelCalculator);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(5, list.getAdapter().getCount());
+        dashboard.onBackPressed();
+    }
+
+    @Test
+    public void driveOnTheFirstIsTitledWithItsDate() {
+        DashboardActivity dashboard = login();
+        View v = open(dashboard, R.id.nav_report).getView();
+        await(() -> ((BarChart) v.findViewById(R.id.chart)).getData() != null);
+        click(v, R.id.imgListGraph);
+        LiveTrackingTest.choose(v.findViewById(R.id.txtautocomplete), "MH12JK7890");
+        ListView list = v.findViewById(R.id.listReport);
+        await(() -> {
+            click(v, R.id.btnSummary);
+            return list.getAdapter().getCount() == 2;
+        });
+        list.getChildAt(1).findViewById(R.id.summaryMarker).performClick();
+        GoogleMap map = LiveTrackingTest.map(ShadowDialog.getLatestDialog().findViewById(R.id.mapReport));
+        await(() -> !map.getMarkers().isEmpty());
+        String first = LocalDate.now().withDayOfMonth(1).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US));
+        assertTrue(map.getMarkers().get(0).getTitle().startsWith("Start Point\n" + first + " 09:12 AM\n"));
         dashboard.onBackPressed();
     }
 
