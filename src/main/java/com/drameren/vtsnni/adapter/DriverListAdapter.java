@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 public class DriverListAdapter extends RecyclerView.Adapter<DriverListAdapter.DataObjectHolder> {
 
-    private static OnCardItemClick myClickListener;
+    private OnCardItemClick myClickListener;
     private static String accountId;
     private final ArrayList<VehicleData> mVehicleDataSet;
     private VehicleData mVehicleData;
@@ -54,7 +54,7 @@ public class DriverListAdapter extends RecyclerView.Adapter<DriverListAdapter.Da
     }
 
     public void setOnItemClickListener(OnCardItemClick myClickListener) {
-        DriverListAdapter.myClickListener = myClickListener;
+        this.myClickListener = myClickListener;
         Log.v("DriverListAdapter", "onclick 1# " + myClickListener.toString());
     }
 

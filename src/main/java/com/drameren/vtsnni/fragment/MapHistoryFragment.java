@@ -1242,7 +1242,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
 
             long elapsed = SystemClock.uptimeMillis() - start;
             double t = interpolator.getInterpolation((float) elapsed
-                    / getAnimationSpeedByDistance(markerPos, secondPos));
+                    / getAnimationSpeedByDistance(beginLatLng, endLatLng));
 
             double lng = t * endLatLng.longitude + (1 - t) * beginLatLng.longitude;
             double lat = t * endLatLng.latitude + (1 - t) * beginLatLng.latitude;
@@ -1320,7 +1320,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
                     rotateMarker(trackingMarker,bearing);
                     mMap.animateCamera(
                             CameraUpdateFactory.newCameraPosition(cameraPosition),
-                            getAnimationSpeedByDistance(markerPos, secondPos), null
+                            getAnimationSpeedByDistance(beginLatLng, endLatLng), null
                     );
                     start = SystemClock.uptimeMillis();
                     mHandler.postDelayed(animator, 16);

@@ -79,7 +79,7 @@ public class MapHistoryTest extends AppTest {
         assertEquals("8X", text(v, R.id.replaySpeed));
         v.findViewById(R.id.linReplay).performClick();
         assertEquals("Stop", text(v, R.id.replayText));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals("Replay", text(v, R.id.replayText));
         assertEquals("Karve Road", text(v, R.id.historyAddress));
 
