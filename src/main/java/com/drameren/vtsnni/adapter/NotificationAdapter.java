@@ -43,8 +43,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public DataObjectHolder(View itemView) {
             super(itemView);
-            mTxtMessage = (TextView) itemView.findViewById(R.id.txtMessage);
-            mTxtDate = (TextView) itemView.findViewById(R.id.txtDate);
+            mTxtMessage = itemView.findViewById(R.id.txtMessage);
+            mTxtDate = itemView.findViewById(R.id.txtDate);
 
             itemView.setOnClickListener(this);
         }

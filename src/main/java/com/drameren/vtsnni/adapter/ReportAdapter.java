@@ -104,10 +104,10 @@ public class ReportAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_report, parent, false);
             holder = new ViewHolder();
-            holder.txtDate = (TextView) convertView.findViewById(R.id.txtDate);
-            holder.txtValue = (TextView) convertView.findViewById(R.id.txtValue);
-            holder.txtFuelPercent = (TextView) convertView.findViewById(R.id.txtFuelPercent);
-            holder.summaryMarker = (ImageView) convertView.findViewById(R.id.summaryMarker);
+            holder.txtDate = convertView.findViewById(R.id.txtDate);
+            holder.txtValue = convertView.findViewById(R.id.txtValue);
+            holder.txtFuelPercent = convertView.findViewById(R.id.txtFuelPercent);
+            holder.summaryMarker = convertView.findViewById(R.id.summaryMarker);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

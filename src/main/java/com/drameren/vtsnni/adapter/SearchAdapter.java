@@ -58,7 +58,7 @@ public class SearchAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.item_list, null);
-            holder.names = (TextView) view.findViewById(R.id.product_name);
+            holder.names = view.findViewById(R.id.product_name);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

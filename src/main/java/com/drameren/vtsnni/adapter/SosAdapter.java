@@ -52,8 +52,8 @@ public class SosAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.sos_list_adapter, parent, false);
             holder = new ViewHolder();
-            holder.deviceId = (TextView) view.findViewById(R.id.sosDevId);
-            holder.sosDuration = (TextView) view.findViewById(R.id.sosDuration);
+            holder.deviceId = view.findViewById(R.id.sosDevId);
+            holder.sosDuration = view.findViewById(R.id.sosDuration);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

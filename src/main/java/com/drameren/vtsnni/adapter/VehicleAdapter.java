@@ -85,20 +85,20 @@ public class VehicleAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.allvehiclelistviewlayout, parent,
                     false);
             holder = new ViewHolder();
-            holder.equipmentType = (TextView) view.findViewById(R.id.txtEquipmentType);
-            holder.total = (TextView) view.findViewById(R.id.totaltxt);
-            holder.vehicleNo = (TextView) view.findViewById(R.id.txtVehicleNo);
-            holder.status = (TextView) view.findViewById(R.id.status);
-            holder.txtACStatus = (TextView) view.findViewById(R.id.txtACstatus);
-            holder.btnGPS = (Button) view.findViewById(R.id.gpsBtn);
-            holder.btnGps = (Button) view.findViewById(R.id.gpsImgBtn);
-            holder.imgVehicle = (ImageView) view.findViewById(R.id.imgVehicle);
-            holder.btnBattery = (Button) view.findViewById(R.id.batteryImgBtn);
-            holder.btnPower = (Button) view.findViewById(R.id.powerBtn);
-            holder.btnIgnition = (Button) view.findViewById(R.id.ignitionBtn);
-            holder.imgLock = (ImageView) view.findViewById(R.id.imgLock);
-            holder.txtValidPacketTimeStamp = (TextView) view.findViewById(R.id.txtValidPacketTimeStamp);
-            holder.txtSosDuration = (TextView) view.findViewById(R.id.txtSosDuration);
+            holder.equipmentType = view.findViewById(R.id.txtEquipmentType);
+            holder.total = view.findViewById(R.id.totaltxt);
+            holder.vehicleNo = view.findViewById(R.id.txtVehicleNo);
+            holder.status = view.findViewById(R.id.status);
+            holder.txtACStatus = view.findViewById(R.id.txtACstatus);
+            holder.btnGPS = view.findViewById(R.id.gpsBtn);
+            holder.btnGps = view.findViewById(R.id.gpsImgBtn);
+            holder.imgVehicle = view.findViewById(R.id.imgVehicle);
+            holder.btnBattery = view.findViewById(R.id.batteryImgBtn);
+            holder.btnPower = view.findViewById(R.id.powerBtn);
+            holder.btnIgnition = view.findViewById(R.id.ignitionBtn);
+            holder.imgLock = view.findViewById(R.id.imgLock);
+            holder.txtValidPacketTimeStamp = view.findViewById(R.id.txtValidPacketTimeStamp);
+            holder.txtSosDuration = view.findViewById(R.id.txtSosDuration);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -68,7 +68,7 @@ public class AlertFragment extends Fragment implements AdapterView.OnItemClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_alt, container, false);
         AppSettings settings = new AppSettings(getActivity());
-        edtsearch = (EditText) view.findViewById(R.id.inputSearch);
+        edtsearch = view.findViewById(R.id.inputSearch);
         edtsearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -90,7 +90,7 @@ public class AlertFragment extends Fragment implements AdapterView.OnItemClickLi
         });
 
         // Listview Data
-        lv = (ListView) view.findViewById(R.id.list_view);
+        lv = view.findViewById(R.id.list_view);
 
         vehicleDataArrayList = settings.getVehicles().getVehicles();
 

@@ -69,7 +69,7 @@ public class AllAlertsListFragment extends Fragment implements AdapterView.OnIte
 
         mAppSettings = new AppSettings(getActivity());
 
-        mListAlert = (ListView) view.findViewById(R.id.allAlertsListView);
+        mListAlert = view.findViewById(R.id.allAlertsListView);
         mListAlert.setOnItemClickListener(this);
 
         mVehicleData = (VehicleData) getArguments().get("VehicleData");

@@ -61,9 +61,9 @@ public class AllVehicleDetailsFragment extends Fragment implements AdapterView.O
             ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_vehicle_details, container, false);
-        txtLastScan = (TextView) view.findViewById(R.id.txtLastScan);
-        lvVehicleDetails = (ListView) view.findViewById(R.id.allVehiclesListView);
-        searchBar = (AutoCompleteTextView) view.findViewById(R.id.vehicleSearch);
+        txtLastScan = view.findViewById(R.id.txtLastScan);
+        lvVehicleDetails = view.findViewById(R.id.allVehiclesListView);
+        searchBar = view.findViewById(R.id.vehicleSearch);
         lvVehicleDetails.setOnItemClickListener(this);
         Log.d("heading", "Heading : " + DashboardActivity.vtype);
 

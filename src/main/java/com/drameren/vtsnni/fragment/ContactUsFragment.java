@@ -60,18 +60,18 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 
         view = inflater.inflate(R.layout.fragment_contact_us, container, false);
 
-        edtFirstName = (EditText) view.findViewById(R.id.edtFirstName);
+        edtFirstName = view.findViewById(R.id.edtFirstName);
         edtFirstName.setFocusableInTouchMode(true);
         edtFirstName.setFocusable(true);
         edtFirstName.requestFocus();
 
-        edtLastName = (EditText) view.findViewById(R.id.edtLastName);
-        edtMobileNo = (EditText) view.findViewById(R.id.edtMobileNo);
-        edtEmailId = (EditText) view.findViewById(R.id.edtEmailId);
-        edtMessage = (EditText) view.findViewById(R.id.edtMsg);
+        edtLastName = view.findViewById(R.id.edtLastName);
+        edtMobileNo = view.findViewById(R.id.edtMobileNo);
+        edtEmailId = view.findViewById(R.id.edtEmailId);
+        edtMessage = view.findViewById(R.id.edtMsg);
 
-        Button btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        Button btnBack = (Button) view.findViewById(R.id.btnBack);
+        Button btnSubmit = view.findViewById(R.id.btnSubmit);
+        Button btnBack = view.findViewById(R.id.btnBack);
 
         btnSubmit.setOnClickListener(this);
         btnBack.setOnClickListener(this);

@@ -55,7 +55,7 @@ public class DriverDetailsFragment extends Fragment {
         AppSettings appSettings = new AppSettings(mContext);
 
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
+        mRecyclerView = view.findViewById(R.id.recycleView);
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(linearLayoutManager);

@@ -110,7 +110,7 @@ public class LiveTrackingFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_live_tracking, container, false);
-        autoCompleteTextView = (AutoCompleteTextView) rootView.findViewById(R.id.txtautocomplete);
+        autoCompleteTextView = rootView.findViewById(R.id.txtautocomplete);
         autoCompleteTextView.showDropDown();
         autoCompleteTextView.setOnTouchListener(this);
         preferences = getActivity().getSharedPreferences("LIVE", Context.MODE_PRIVATE);
@@ -122,20 +122,20 @@ public class LiveTrackingFragment extends Fragment implements View.OnClickListen
             mVehicleData = (VehicleData) bundle.getSerializable("VehicleData");
 
         }
-        txtCSpeed = (TextView) rootView.findViewById(R.id.txtCSpeed);
-        txtDriverNameLabel = (TextView) rootView.findViewById(R.id.txtDriverNameLabel);
-        txtDriverMobileLabel= (TextView) rootView.findViewById(R.id.txtDriverMobileLabel);
+        txtCSpeed = rootView.findViewById(R.id.txtCSpeed);
+        txtDriverNameLabel = rootView.findViewById(R.id.txtDriverNameLabel);
+        txtDriverMobileLabel= rootView.findViewById(R.id.txtDriverMobileLabel);
         txtDriverNameLabel.setOnClickListener(LiveTrackingFragment.this);
-        ImageView imgSatellite = (ImageView) rootView.findViewById(R.id.imgSatellite);
+        ImageView imgSatellite = rootView.findViewById(R.id.imgSatellite);
         imgSatellite.setOnClickListener(LiveTrackingFragment.this);
-        relLiveTracking = (RelativeLayout) rootView.findViewById(R.id.linBottom);
-        btnGps = (Button) rootView.findViewById(R.id.btnGps);
-        txtKm = (TextView) rootView.findViewById(R.id.txtKm);
+        relLiveTracking = rootView.findViewById(R.id.linBottom);
+        btnGps = rootView.findViewById(R.id.btnGps);
+        txtKm = rootView.findViewById(R.id.txtKm);
         vehicleDataArrayList = new ArrayList<>();
         AppSettings appSettings = new AppSettings(getActivity());
         mUserData=appSettings.getUser();
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        mapView = (MapView) rootView.findViewById(R.id.map);
+        mapView = rootView.findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
@@ -522,11 +522,11 @@ public class LiveTrackingFragment extends Fragment implements View.OnClickListen
         final Dialog mDialog=new Dialog(getActivity());
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.driver_dialog);
-        final EditText edtDriverName=(EditText)mDialog.findViewById(R.id.driverName);
-        final EditText edtDriverMobile=(EditText)mDialog.findViewById(R.id.driverMobile);
+        final EditText edtDriverName=mDialog.findViewById(R.id.driverName);
+        final EditText edtDriverMobile=mDialog.findViewById(R.id.driverMobile);
         mDialog.show();
-        Button btnSave=(Button)mDialog.findViewById(R.id.btnSave);
-        Button btnCancel=(Button)mDialog.findViewById(R.id.btnCancel);
+        Button btnSave=mDialog.findViewById(R.id.btnSave);
+        Button btnCancel=mDialog.findViewById(R.id.btnCancel);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -157,28 +157,28 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
         AppSettings settings = new AppSettings(getActivity());
         setHasOptionsMenu(true);
         View v = inflater.inflate(R.layout.fragment_map_history, container, false);
-        relMapHistory = (RelativeLayout) v.findViewById(R.id.linBottom);
-        searchRelativeLayout = (RelativeLayout) v.findViewById(R.id.searchRelativeLayout);
-        autoCompleteTextView = (AutoCompleteTextView) v.findViewById(R.id.txtautocomplete);
+        relMapHistory = v.findViewById(R.id.linBottom);
+        searchRelativeLayout = v.findViewById(R.id.searchRelativeLayout);
+        autoCompleteTextView = v.findViewById(R.id.txtautocomplete);
         autoCompleteTextView.showDropDown();
         autoCompleteTextView.setOnTouchListener(this);
-        replayImage = (ImageView) v.findViewById(R.id.replayImage);
-        replayText = (TextView) v.findViewById(R.id.replayText);
-        txtDateTime = (TextView) v.findViewById(R.id.txtDateTime);
-        txtSpeed = (TextView) v.findViewById(R.id.txtSpeed);
-        txtIgnition = (TextView) v.findViewById(R.id.txtIgnition);
-        txtTotalKm = (TextView) v.findViewById(R.id.txtTotalKm);
-        replaySpeedLayout = (LinearLayout) v.findViewById(R.id.replaySpeedLayout);
-        replaySpeedVal = (TextView) v.findViewById(R.id.replaySpeed);
+        replayImage = v.findViewById(R.id.replayImage);
+        replayText = v.findViewById(R.id.replayText);
+        txtDateTime = v.findViewById(R.id.txtDateTime);
+        txtSpeed = v.findViewById(R.id.txtSpeed);
+        txtIgnition = v.findViewById(R.id.txtIgnition);
+        txtTotalKm = v.findViewById(R.id.txtTotalKm);
+        replaySpeedLayout = v.findViewById(R.id.replaySpeedLayout);
+        replaySpeedVal = v.findViewById(R.id.replaySpeed);
         replaySpeedVal.setText("1X");
         preferences1 = getActivity().getSharedPreferences("HISTORY", Context.MODE_PRIVATE);
         editor1 = preferences1.edit();
-        historyInfo = (LinearLayout) v.findViewById(R.id.history_info);
+        historyInfo = v.findViewById(R.id.history_info);
         historyInfo.setVisibility(View.GONE);
-        loc_address = (LinearLayout) v.findViewById(R.id.loc_address);
-        historyTime = (TextView) v.findViewById(R.id.historyTime);
-        historyAddress = (TextView) v.findViewById(R.id.historyAddress);
-        ImageView imgSatellite = (ImageView) v.findViewById(R.id.imgSatellite);
+        loc_address = v.findViewById(R.id.loc_address);
+        historyTime = v.findViewById(R.id.historyTime);
+        historyAddress = v.findViewById(R.id.historyAddress);
+        ImageView imgSatellite = v.findViewById(R.id.imgSatellite);
         imgSatellite.setOnClickListener(this);
         replaySpeedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,9 +236,9 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
                 }
             }
         }
-        mapView = (MapView) v.findViewById(R.id.map);
+        mapView = v.findViewById(R.id.map);
 
-        linReplay = (LinearLayout) v.findViewById(R.id.linReplay);
+        linReplay = v.findViewById(R.id.linReplay);
         linReplay.setVisibility(View.GONE);
 
         autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -97,7 +97,7 @@ public class OneVehicleDetailsFragment extends Fragment implements View.OnClickL
 
 
         Button btnTracking = view.findViewById(R.id.btnLiveTracking);
-        chart = (PieChart) view.findViewById(R.id.chart);
+        chart = view.findViewById(R.id.chart);
         btnTracking.setOnClickListener(this);
         mContext = getActivity();
         mUserData = new AppSettings(mContext).getUser();

@@ -234,17 +234,17 @@ public class ReportFragment extends Fragment implements View.OnClickListener, Ad
         mAppSettings = new AppSettings(getActivity());
         mVehicleDataArrayList = mAppSettings.getVehicles().getVehicles();
         mUserData = mAppSettings.getUser();
-        txtstartdate = (TextView) view.findViewById(R.id.txtStartDate);
-        linReport =(LinearLayout) view.findViewById(R.id.linReport);
-        mListReport = (ListView) view.findViewById(R.id.listReport);
-        mLyList = (LinearLayout) view.findViewById(R.id.lyList);
-        mRlGraph = (RelativeLayout) view.findViewById(R.id.rlGraph);
-        mTxtGraphX = (TextView) view.findViewById(R.id.txtGraphX);
-        mFuelPercent = (TextView) view.findViewById(R.id.mFuelPercent);
-        mAutoCompleteTextView = (AutoCompleteTextView) view.findViewById(R.id.txtautocomplete);
-        mLineChart = (LineChart) view.findViewById(R.id.fuelChart);
+        txtstartdate = view.findViewById(R.id.txtStartDate);
+        linReport =view.findViewById(R.id.linReport);
+        mListReport = view.findViewById(R.id.listReport);
+        mLyList = view.findViewById(R.id.lyList);
+        mRlGraph = view.findViewById(R.id.rlGraph);
+        mTxtGraphX = view.findViewById(R.id.txtGraphX);
+        mFuelPercent = view.findViewById(R.id.mFuelPercent);
+        mAutoCompleteTextView = view.findViewById(R.id.txtautocomplete);
+        mLineChart = view.findViewById(R.id.fuelChart);
 
-        fuelSpinner = (Spinner) view.findViewById(R.id.fuelSpinner);
+        fuelSpinner = view.findViewById(R.id.fuelSpinner);
         spinnerAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, intervals);
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         fuelSpinner.setAdapter(spinnerAdapter);
@@ -260,18 +260,18 @@ public class ReportFragment extends Fragment implements View.OnClickListener, Ad
         mAutoCompleteTextView.setOnTouchListener(this);
         vehicleDataArrayList = mAppSettings.getVehicles().getVehicles();
         vehicleNamesArrayList = getVehicleNames();
-        mTxtUnit = (TextView) view.findViewById(R.id.txtUnit);
-        startDate = (TextView) view.findViewById(R.id.sDate);
-        mBtnOdo = (Button) view.findViewById(R.id.btnOdo);
-        mBtnIdle = (Button) view.findViewById(R.id.btnIdle);
-        mBtnIgni = (Button) view.findViewById(R.id.btnIgnition);
-        mBtnWaiting = (Button) view.findViewById(R.id.btnWaiting);
-        mImgGraphList = (ImageView) view.findViewById(R.id.imgListGraph);
-        btnFuellitr = (Button) view.findViewById(R.id.btnFuelLiters);
-        mBtnSummary = (Button) view.findViewById(R.id.btnSummary);
-        btnDailyFuel = (Button) view.findViewById(R.id.btnFuelDetailed);
-        reportScroll = (HorizontalScrollView) view.findViewById(R.id.reportScroll);
-        btnCalculatedFuel = (Button) view.findViewById(R.id.btnFuelCalculator);
+        mTxtUnit = view.findViewById(R.id.txtUnit);
+        startDate = view.findViewById(R.id.sDate);
+        mBtnOdo = view.findViewById(R.id.btnOdo);
+        mBtnIdle = view.findViewById(R.id.btnIdle);
+        mBtnIgni = view.findViewById(R.id.btnIgnition);
+        mBtnWaiting = view.findViewById(R.id.btnWaiting);
+        mImgGraphList = view.findViewById(R.id.imgListGraph);
+        btnFuellitr = view.findViewById(R.id.btnFuelLiters);
+        mBtnSummary = view.findViewById(R.id.btnSummary);
+        btnDailyFuel = view.findViewById(R.id.btnFuelDetailed);
+        reportScroll = view.findViewById(R.id.reportScroll);
+        btnCalculatedFuel = view.findViewById(R.id.btnFuelCalculator);
 
         mBtnOdo.setOnClickListener(this);
         mBtnIgni.setOnClickListener(this);
@@ -283,7 +283,7 @@ public class ReportFragment extends Fragment implements View.OnClickListener, Ad
         btnDailyFuel.setOnClickListener(this);
         btnCalculatedFuel.setOnClickListener(this);
 
-        mChart = (BarChart) view.findViewById(R.id.chart);
+        mChart = view.findViewById(R.id.chart);
         mChart.getDescription().setEnabled(false);
         mChart.setMaxVisibleValueCount(60);
         // scaling can now only be done on x- and y-axis separately
@@ -1147,7 +1147,7 @@ if(isCalculatedFuelSelected)
                             return true;
                         }
                     });
-                    mapView = (MapView) dialog.findViewById(R.id.mapReport);
+                    mapView = dialog.findViewById(R.id.mapReport);
                     mapView.onCreate(dialog.onSaveInstanceState());
                     mapView.onResume();
                     mapView.getMapAsync(new OnMapReadyCallback() {
@@ -1171,7 +1171,7 @@ if(isCalculatedFuelSelected)
                         }
                     });
 
-                    Button close = (Button) dialog.findViewById(R.id.closeDialog);
+                    Button close = dialog.findViewById(R.id.closeDialog);
                     close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1210,7 +1210,7 @@ if(isCalculatedFuelSelected)
                         }
                     });
 
-                    replay = (Button) dialog.findViewById(R.id.reportReplay);
+                    replay = dialog.findViewById(R.id.reportReplay);
                     replay.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1232,7 +1232,7 @@ if(isCalculatedFuelSelected)
 
                         }
                     });
-                    final Button btnReplayForward = (Button) dialog.findViewById(R.id.replayForward);
+                    final Button btnReplayForward = dialog.findViewById(R.id.replayForward);
                     btnReplayForward.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

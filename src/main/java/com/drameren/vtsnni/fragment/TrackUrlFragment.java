@@ -76,7 +76,7 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
         AppSettings appSettings = new AppSettings(getActivity());
         mUserData = appSettings.getUser();
 
-        edtsearch = (EditText) view.findViewById(R.id.inputSearch);
+        edtsearch = view.findViewById(R.id.inputSearch);
         edtsearch.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -94,7 +94,7 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
             public void afterTextChanged(Editable s) {
             }
         });
-        lv = (ListView) view.findViewById(R.id.list_view);
+        lv = view.findViewById(R.id.list_view);
         vehicleDataArrayList = appSettings.getVehicles().getVehicles();
         vehicleNamesArrayList = getVehicleNames();
         adapter1=new SearchAdapter(getActivity(),vehicleNamesArrayList);
@@ -180,21 +180,21 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.trackurl_dialog);
-        final TextView dialogTitle = (TextView) dialog.findViewById((R.id.urlDialogTitle));
+        final TextView dialogTitle = dialog.findViewById((R.id.urlDialogTitle));
         dialogTitle.setText(title);
         Log.d("test", "show dailog");
         dialog.show();
 
-        Button btn_save = (Button) dialog.findViewById(R.id.btnSave);
-        Button btn_cancel = (Button) dialog.findViewById(R.id.btnCancel);
-        Button setDate = (Button) dialog.findViewById(R.id.setDate);
-        Button setTime = (Button) dialog.findViewById(R.id.setTime);
-        final Spinner spinner = (Spinner) dialog.findViewById(R.id.days);
-        final TextView date = (TextView) dialog.findViewById(R.id.date);
-        final TextView startTime = (TextView) dialog.findViewById(R.id.starttime);
-        final TextView mobile = (TextView) dialog.findViewById(R.id.mobile);
-        final TextView email = (TextView) dialog.findViewById(R.id.email);
-        final TextView assetInfo = (TextView) dialog.findViewById(R.id.asset);
+        Button btn_save = dialog.findViewById(R.id.btnSave);
+        Button btn_cancel = dialog.findViewById(R.id.btnCancel);
+        Button setDate = dialog.findViewById(R.id.setDate);
+        Button setTime = dialog.findViewById(R.id.setTime);
+        final Spinner spinner = dialog.findViewById(R.id.days);
+        final TextView date = dialog.findViewById(R.id.date);
+        final TextView startTime = dialog.findViewById(R.id.starttime);
+        final TextView mobile = dialog.findViewById(R.id.mobile);
+        final TextView email = dialog.findViewById(R.id.email);
+        final TextView assetInfo = dialog.findViewById(R.id.asset);
 
         Calendar c = Calendar.getInstance();
         mYear = c.get(Calendar.YEAR);
