@@ -529,7 +529,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
                     Log.d("History Response",response.toString());
                     HistoryMapResponse mapResponse = new Gson().fromJson(response.toString(), HistoryMapResponse.class);
                     if (mapResponse != null) {
-                        eventHistoryArrayList = (ArrayList<HistoryMapResponse.EventHistory>) mapResponse.getEventHistory();
+                        eventHistoryArrayList = mapResponse.getEventHistory();
                         if (eventHistoryArrayList != null) {
                             if (eventHistoryArrayList.size() != 0) {
                                 try {
@@ -659,7 +659,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
             }
 
             if (eventHistory.getDirection().equalsIgnoreCase("N")) {
-                double sp = Double.parseDouble(eventHistory.getSpeed().toString());
+                double sp = Double.parseDouble(eventHistory.getSpeed());
                 if (sp > 0.0) {
 
                     polylineOptions.add(latLng);

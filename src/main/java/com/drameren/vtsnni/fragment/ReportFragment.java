@@ -1373,7 +1373,7 @@ if(isCalculatedFuelSelected)
                 Gson gson = new Gson();
                 HistoryMapResponse mapResponse = gson.fromJson(response.toString(), HistoryMapResponse.class);
                 if (mapResponse != null) {
-                    eventHistoryArrayList = (ArrayList<HistoryMapResponse.EventHistory>) mapResponse.getEventHistory();
+                    eventHistoryArrayList = mapResponse.getEventHistory();
                     if (eventHistoryArrayList != null) {
                         if (eventHistoryArrayList.size() != 0) {
                             try {
@@ -1492,7 +1492,7 @@ if(isCalculatedFuelSelected)
 
                     if (eventHistory.getDirection().equalsIgnoreCase("N")) {
 
-                        double speed = Double.parseDouble(eventHistory.getSpeed().toString());
+                        double speed = Double.parseDouble(eventHistory.getSpeed());
                         if (speed > 0) {
                             options.add(latLng);
                             MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_marker_north)).position(latLng).snippet(" ");
@@ -1910,7 +1910,7 @@ if(isCalculatedFuelSelected)
                 final Handler handler = new Handler();
                 final long start = SystemClock.uptimeMillis();
                 final float startRotation = marker.getRotation();
-                final long duration = (long) (1000/replaySpeed);
+                final long duration = 1000/replaySpeed;
 
                 final Interpolator interpolator = new LinearInterpolator();
 
@@ -1922,8 +1922,7 @@ if(isCalculatedFuelSelected)
                         long elapsed = SystemClock.uptimeMillis() - start;
                         float t = interpolator.getInterpolation((float) elapsed / duration);
 
-                        float rot = toRotation;
-                        marker.setRotation(rot);
+                        marker.setRotation(toRotation);
                         if (t < 1.0) {
                             // Post again 16ms later.
                             handler.postDelayed(this, 16);

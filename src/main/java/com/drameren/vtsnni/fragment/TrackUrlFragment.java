@@ -319,7 +319,6 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
                         HOURS = Integer.parseInt(sHOUR.trim()) * 24;
                         Log.d(LOG_APP, "DAYS INT HOURS:" + HOURS);
                     }
-                    final int finalHours = HOURS;
 
                     String accId = (mUserData.getAccountId()) + "/";
                     String pass = accId + (mUserData.getPassword()) + "/";
@@ -327,14 +326,12 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
 
             /*updating params*/
                     if (!(email.getText().toString().isEmpty())) {
-                        String finalemail = pass + (email.getText().toString()) + "/";
-                        param = finalemail;
+                        param = pass + (email.getText().toString()) + "/";
                     } else {
                         param = pass + "0" + "/";
                     }
                     if (!(mobile.getText().toString().isEmpty())) {
-                        String finalmob = param + (mobile.getText().toString()) + "/";
-                        param = finalmob;
+                        param = param + (mobile.getText().toString()) + "/";
                     } else {
                         param = param + "0" + "/";
                     }
@@ -371,7 +368,7 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
                     } else {
                         values.put("assetInfo", "0");
                     }
-                    values.put("hours", finalHours);
+                    values.put("hours", HOURS);
 
                     String url = "http://203.0.113.10/external_ec_apps/api/v3/getTrackingUrl?" + IOUtils.getQuery(values);
 
