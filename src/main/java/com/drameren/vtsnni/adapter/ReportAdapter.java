@@ -158,8 +158,8 @@ public class ReportAdapter extends BaseAdapter {
         } else if (mReportType == Constants.TYPE.IDLE) {
             holder.txtValue.setText(IOUtils.calculateTime((long) vehicle.getTodaysIdleTimeSeconds()));
         } else if (mReportType == Constants.TYPE.WAITING) {
-            long millisecond = (long) vehicle.getTodaysWaitingIgnitionTime();
-            holder.txtValue.setText(IOUtils.calculateTime(millisecond));
+            long seconds = (long) vehicle.getTodaysWaitingIgnitionTime();
+            holder.txtValue.setText(IOUtils.calculateTime(seconds));
         } else if (mReportType == Constants.TYPE.IGNI) {
             holder.txtValue.setText(IOUtils.calculateTime((long) vehicle.getTodaysIgnitionOnTimeSeconds()));
         } else if (mReportType == Constants.TYPE.FUEL) {
@@ -215,8 +215,8 @@ public class ReportAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setOnMarkerButtonClickListener(OnMarkerButtonClick markerButtonClick1) {
-        this.markerButtonClick = markerButtonClick1;
+    public void setOnMarkerButtonClickListener(OnMarkerButtonClick markerButtonClick) {
+        this.markerButtonClick = markerButtonClick;
     }
 
     /**

@@ -29,10 +29,10 @@ public class SearchAdapter extends BaseAdapter {
     private final Context mContext;
     private static AdapterView.OnItemClickListener myClickListener;
 
-    public SearchAdapter(Context context, ArrayList<String> vehicleNames1) {
+    public SearchAdapter(Context context, ArrayList<String> vehicleNames) {
         this.mContext = context;
-        this.vehicleNames = vehicleNames1;
-        this.vehicleNamesList = vehicleNames1;
+        this.vehicleNames = vehicleNames;
+        this.vehicleNamesList = vehicleNames;
         inflater = LayoutInflater.from(mContext);
     }
 

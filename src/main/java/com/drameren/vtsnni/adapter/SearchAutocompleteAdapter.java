@@ -23,11 +23,11 @@ public class SearchAutocompleteAdapter extends ArrayAdapter<String> {
     private ArrayList<String> suggestions;
     private ArrayList<String> filterList;
 
-    public SearchAutocompleteAdapter(Context context1, int resource1, ArrayList<String> items1) {
-        super(context1, resource1, items1);
-        this.context = context1;
-        this.resource = resource1;
-        this.items = items1;
+    public SearchAutocompleteAdapter(Context context, int resource, ArrayList<String> items) {
+        super(context, resource, items);
+        this.context = context;
+        this.resource = resource;
+        this.items = items;
         // unfiltered copy, since clear() in publishResults empties items
         tempItems = new ArrayList<String>(items);
         // Each filter run fills a new list, so a run never changes the one still being published.
@@ -41,17 +41,17 @@ public class SearchAutocompleteAdapter extends ArrayAdapter<String> {
         View view = convertView;
         // The root of the resource layout must itself be a TextView, since the row view is cast
         // straight to one.
-        TextView secondsTxtView = (TextView) view;
+        TextView textView = (TextView) view;
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(resource, parent, false);
-            secondsTxtView = (TextView) view;
+            textView = (TextView) view;
         }
         // Rows read from items, the same list the superclass shows and that clear() and add()
         // change.
-        String people = items.get(position);
-        if (people != null) {
-            secondsTxtView.setText(people);
+        String vehicleName = items.get(position);
+        if (vehicleName != null) {
+            textView.setText(vehicleName);
         }
         return view;
     }
@@ -75,9 +75,9 @@ public class SearchAutocompleteAdapter extends ArrayAdapter<String> {
             // the unfiltered copy.
             if (constraint != null) {
                 suggestions = new ArrayList<String>();
-                for (String people : tempItems) {
-                    if (people.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(people);
+                for (String vehicleName : tempItems) {
+                    if (vehicleName.toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        suggestions.add(vehicleName);
                     }
                 }
                 FilterResults filterResults = new FilterResults();

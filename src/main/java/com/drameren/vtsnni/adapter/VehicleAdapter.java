@@ -230,11 +230,11 @@ public class VehicleAdapter extends BaseAdapter {
                 if (context.getClass() == DashboardActivity.class) {
                     FragmentManager fragmentManager = ((DashboardActivity) context).
                             getSupportFragmentManager();
-                    FragmentTransaction fragmentTransaction1 = fragmentManager.beginTransaction();
-                    fragmentTransaction1.add(R.id.container, liveTrackingFragment,
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.add(R.id.container, liveTrackingFragment,
                             liveTrackingFragment.getClass().getName());
-                    fragmentTransaction1.addToBackStack(null);
-                    fragmentTransaction1.commit();
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commit();
 
                 }
             }
@@ -244,11 +244,11 @@ public class VehicleAdapter extends BaseAdapter {
         holder.imgVehicle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final boolean islocked;
+                final boolean isUnlocked;
                 final AlertDialog.Builder builder;
-                islocked = vehicle.getIsLocked().equalsIgnoreCase("0") ? true : false;
+                isUnlocked = vehicle.getIsLocked().equalsIgnoreCase("0") ? true : false;
                 builder = new AlertDialog.Builder(context);
-                if (islocked) {
+                if (isUnlocked) {
                     builder.setMessage("Do you want to Lock?");
                 } else {
                     builder.setMessage("Do you want to UnLock?");
@@ -259,7 +259,7 @@ public class VehicleAdapter extends BaseAdapter {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (islocked) {
+                                if (isUnlocked) {
                                     lockUnlockVehicle(true, vehicle, holder.imgLock);
                                 } else {
                                     lockUnlockVehicle(false, vehicle, holder.imgLock);

@@ -51,7 +51,7 @@ public class AlertFragment extends Fragment implements AdapterView.OnItemClickLi
     SearchView mSearchView;
 
     private ArrayAdapter adapter;
-    private SearchAdapter adapter1;
+    private SearchAdapter searchAdapter;
 
 
     public AlertFragment() {
@@ -76,11 +76,11 @@ public class AlertFragment extends Fragment implements AdapterView.OnItemClickLi
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                String str = edtsearch.getText().toString().toLowerCase(Locale.getDefault());
-                adapter1.filter(str);
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                String searchText = edtsearch.getText().toString().toLowerCase(Locale.getDefault());
+                searchAdapter.filter(searchText);
                 // List view adapter populate
-                adapter1.notifyDataSetChanged();
+                searchAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -98,8 +98,8 @@ public class AlertFragment extends Fragment implements AdapterView.OnItemClickLi
 
         // Adding items to listview
 
-        adapter1 = new SearchAdapter(getActivity(), vehicleNamesArrayList);
-        lv.setAdapter(adapter1);
+        searchAdapter = new SearchAdapter(getActivity(), vehicleNamesArrayList);
+        lv.setAdapter(searchAdapter);
         lv.setTextFilterEnabled(true);
         lv.setOnItemClickListener(this);
 

@@ -85,10 +85,10 @@ public class AllAlertsListFragment extends Fragment implements AdapterView.OnIte
 
         final UserData user = mAppSettings.getUser();
 
-        ContentValues jsonObject = new ContentValues();
-        jsonObject.put("accountid", user.getAccountId());
-        jsonObject.put("password", user.getPassword());
-        jsonObject.put("imei", mVehicleData.getImei());
+        ContentValues params = new ContentValues();
+        params.put("accountid", user.getAccountId());
+        params.put("password", user.getPassword());
+        params.put("imei", mVehicleData.getImei());
 
 
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
@@ -102,7 +102,7 @@ public class AllAlertsListFragment extends Fragment implements AdapterView.OnIte
         mListAlertTypeResponses = new ArrayList<AlertsDetails>();
 
 
-        String url = "http://203.0.113.10/external_ec_apps/api/v3/getAlertDetails?" + IOUtils.getQuery(jsonObject);
+        String url = "http://203.0.113.10/external_ec_apps/api/v3/getAlertDetails?" + IOUtils.getQuery(params);
         WebApis.ApiCall(getActivity(), url, null, null, 0, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -115,9 +115,9 @@ public class AllAlertsListFragment extends Fragment implements AdapterView.OnIte
                         JSONArray jsonArray = rspObj.getJSONArray("alert_details");
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                            JSONObject alertObject = jsonArray.getJSONObject(i);
 
-                            mListAlertTypeResponses.add(mGson.fromJson(jsonObject1.toString(), AlertsDetails.class));
+                            mListAlertTypeResponses.add(mGson.fromJson(alertObject.toString(), AlertsDetails.class));
                         }
                         mListAlert.setAdapter(new AlertsAdapter(getActivity(), mListAlertTypeResponses));
 

@@ -143,17 +143,17 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 
 
     private void saveData(String firstName, String lastName, String mobile, String email, String message) {
-        ContentValues jsonObject = new ContentValues();
-        jsonObject.put("fname", firstName);
-        jsonObject.put("lname", lastName);
-        jsonObject.put("mobile", mobile);
-        jsonObject.put("email", email);
-        jsonObject.put("message", message);
+        ContentValues params = new ContentValues();
+        params.put("fname", firstName);
+        params.put("lname", lastName);
+        params.put("mobile", mobile);
+        params.put("email", email);
+        params.put("message", message);
 
 
         final ProgressDialog progressDialog = ProgressDialog.show(mContext, null, "loading");
 
-        String url = "http://203.0.113.10/external_ec_apps/api/v3/reachus?" + IOUtils.getQuery(jsonObject);
+        String url = "http://203.0.113.10/external_ec_apps/api/v3/reachus?" + IOUtils.getQuery(params);
 
         WebApis.ApiCall(mContext, url, null, null, 0, new Response.Listener() {
             @Override

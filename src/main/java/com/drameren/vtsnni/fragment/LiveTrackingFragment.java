@@ -90,7 +90,7 @@ public class LiveTrackingFragment extends Fragment implements View.OnClickListen
     private AutoCompleteTextView autoCompleteTextView;
     private VehicleData vehicleData = null;
     private RelativeLayout relLiveTracking;
-    private static int count = 0;
+    private static int trafficState = 0;
     private ArrayList<LatLng> points = new ArrayList<>();
     LinearLayout linDriverName;
     private ArrayList<String> vehicleNames = new ArrayList<>();
@@ -115,7 +115,7 @@ public class LiveTrackingFragment extends Fragment implements View.OnClickListen
         autoCompleteTextView.setOnTouchListener(this);
         preferences = getActivity().getSharedPreferences("LIVE", Context.MODE_PRIVATE);
         editor = preferences.edit();
-        count = preferences.getBoolean("status", false) ? 1 : 0;
+        trafficState = preferences.getBoolean("status", false) ? 1 : 0;
         db=new DataHelper(getActivity());
         Bundle bundle = this.getArguments();
         if (bundle != null) {
@@ -575,14 +575,14 @@ public class LiveTrackingFragment extends Fragment implements View.OnClickListen
             ((DashboardActivity) getActivity()).addFragment(fragment, "NOTIFICATION");
         }
         if (item.getItemId() == R.id.traffic) {
-            if (count == 0) {
+            if (trafficState == 0) {
                 mMap.setTrafficEnabled(true);
-                count = 1;
+                trafficState = 1;
             } else {
                 mMap.setTrafficEnabled(false);
-                count = 0;
+                trafficState = 0;
             }
-            editor.putBoolean("status", count == 1);
+            editor.putBoolean("status", trafficState == 1);
             editor.commit();
         }
 

@@ -93,7 +93,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
     private GoogleMap mMap;
     private AppSettings appSettings;
     private MapView mapView;
-    private Polyline polyline, polyLine1;
+    private Polyline polyline, replayPolyline;
     private VehicleData vehicleData = null;
     private Marker mMarker;
     private String date;
@@ -110,14 +110,14 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
     private LinearLayout replaySpeedLayout;
     private TextView replaySpeedVal;
     private ListView lv;
-    private SharedPreferences preferences, preferences1;
-    private SharedPreferences.Editor editor, editor1;
+    private SharedPreferences preferences, historyPreferences;
+    private SharedPreferences.Editor editor, historyEditor;
     private ArrayList<String> vehicleNamesList = new ArrayList<>();
     private ArrayList<String> vehicleNamesArrayList = new ArrayList<>();
     private ArrayList<VehicleData> vehicleDataList = new ArrayList<>();
     private ArrayList<VehicleData> vehicleDataArrayList;
     private ArrayList<LatLng> points = null;
-    private List<LatLng> points1;
+    private List<LatLng> replayPoints;
     private PolylineOptions rectOptions;
     private RelativeLayout searchRelativeLayout;
     private ArrayList<Marker> markerArrayList,parkingArrayList,parkList;
@@ -171,8 +171,8 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
         replaySpeedLayout = v.findViewById(R.id.replaySpeedLayout);
         replaySpeedVal = v.findViewById(R.id.replaySpeed);
         replaySpeedVal.setText("1X");
-        preferences1 = getActivity().getSharedPreferences("HISTORY", Context.MODE_PRIVATE);
-        editor1 = preferences1.edit();
+        historyPreferences = getActivity().getSharedPreferences("HISTORY", Context.MODE_PRIVATE);
+        historyEditor = historyPreferences.edit();
         historyInfo = v.findViewById(R.id.history_info);
         historyInfo.setVisibility(View.GONE);
         loc_address = v.findViewById(R.id.loc_address);
@@ -244,14 +244,14 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
         autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-                String vname1 = autoCompleteTextView.getText().toString();
+                String selectedName = autoCompleteTextView.getText().toString();
 
                 IOUtils.hideSoftKeyboard(getActivity());
 
                 vname = vnames[pos];
 
                 for (VehicleData vd : vehicleDataArrayList) {
-                    if (vd.getDeviceId().equals(vname1)) {
+                    if (vd.getDeviceId().equals(selectedName)) {
                         vehicleData = vd;
                         break;
                     }
@@ -293,7 +293,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
             public void onMapReady(GoogleMap googleMap) {
                 mMap = googleMap;
                 mMap.getUiSettings().setZoomControlsEnabled(true);
-                mMap.setMapType(preferences1.getInt("type",1));
+                mMap.setMapType(historyPreferences.getInt("type",1));
                 mMap.setBuildingsEnabled(false);
 
                 mMap.setInfoWindowAdapter(new CustomInfoWindowAdapter());
@@ -335,8 +335,8 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
                             animator.startAnimation(true);
                             isReplayOn = true;
                         } else {
-                            if (polyLine1 != null) {
-                                polyLine1.remove();
+                            if (replayPolyline != null) {
+                                replayPolyline.remove();
                             }
                             loc_address.setVisibility(View.GONE);
                             historyInfo.setVisibility(View.GONE);
@@ -368,14 +368,14 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
             menuItem.setTitle("Hide Markers");
         }
 
-        MenuItem menuItem1 = menu.findItem(R.id.park);
+        MenuItem parkMenuItem = menu.findItem(R.id.park);
         if(end_time_flag){
-            menuItem1.setVisible(true);
+            parkMenuItem.setVisible(true);
         }else{
-            menuItem1.setVisible(false);
+            parkMenuItem.setVisible(false);
         }
         this.menu = menu;
-        this.parkItem = menuItem1;
+        this.parkItem = parkMenuItem;
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -495,8 +495,8 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
             if (parkList != null) {
                 parkList.clear();
             }
-            if (points1 != null) {
-                points1.clear();
+            if (replayPoints != null) {
+                replayPoints.clear();
             }
             if (animator != null) {
                 animator.stopAnimation();
@@ -822,13 +822,13 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
         polyline = mMap.addPolyline(polylineOptions);
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), 10);
         mMap.animateCamera(cameraUpdate);
-        double avgOdometer = vehicleData.getOdometer() + Double.parseDouble(vehicleData.getOdometerOffset());
+        double totalOdometer = vehicleData.getOdometer() + Double.parseDouble(vehicleData.getOdometerOffset());
         NumberFormat df = new DecimalFormat("00.00");
-        txtTotalKm.setText(df.format(avgOdometer) + " Km");
+        txtTotalKm.setText(df.format(totalOdometer) + " Km");
         packTime =0;
     }
-    private void showParking(boolean b){
-        if(b){
+    private void showParking(boolean show){
+        if(show){
             if(parkingArrayList.size() > 0){
                hideMarkers(true);
                 for (int park =0;park<parkingArrayList.size();park++){
@@ -852,9 +852,9 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
             }
         }
     }
-    private void hideMarkers(boolean bool) {
+    private void hideMarkers(boolean hide) {
         if(markerArrayList.size() >0) {
-            if (bool) {
+            if (hide) {
                 for (int pos = 1; pos < markerArrayList.size() - 1; pos++) {
                     markerArrayList.get(pos).setVisible(false);
                 }
@@ -882,8 +882,8 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
                         //set normal mode
                         mMap.setMapType(mMap.MAP_TYPE_NORMAL);
                     }
-                    editor1.putInt("type",mMap.getMapType());
-                    editor1.commit();
+                    historyEditor.putInt("type",mMap.getMapType());
+                    historyEditor.commit();
                 } catch (Exception e) {
                 }
                 break;
@@ -1118,8 +1118,8 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
             if (trackingMarker != null) {
                 trackingMarker.remove();
             }
-            if (polyLine1 != null) {
-                polyLine1.remove();
+            if (replayPolyline != null) {
+                replayPolyline.remove();
             }
             mHandler.removeCallbacks(animator);
 
@@ -1135,7 +1135,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
             this.showPolyline = showPolyLine;
             highLightMarker(0);
             if (showPolyLine) {
-                polyLine1 = initializePolyLine();
+                replayPolyline = initializePolyLine();
             }
 
             // We first need to put the camera in the correct position for the first run (we need 2 markers for this).....
@@ -1205,23 +1205,23 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
         }
 
         private void updatePolyLine(LatLng latLng) {
-            points1 = polyLine1.getPoints();
-            points1.add(latLng);
-            polyLine1.setPoints(points1);
+            replayPoints = replayPolyline.getPoints();
+            replayPoints.add(latLng);
+            replayPolyline.setPoints(replayPoints);
         }
 
         public void stopAnimation() {
 
             animator.stop();
             isReplayOn = false;
-            if (polyLine1 != null) {
-                polyLine1.remove();
+            if (replayPolyline != null) {
+                replayPolyline.remove();
             }
             if (points.size() > 0) {
                 points.clear();
             }
-            if (points1 != null && !points1.isEmpty()) {
-                points1.removeAll(points1);
+            if (replayPoints != null && !replayPoints.isEmpty()) {
+                replayPoints.removeAll(replayPoints);
             }
             currentIndex = 0;
             if (beginLatLng != null) {

@@ -161,13 +161,13 @@ public class ReportFragment extends Fragment implements View.OnClickListener, Ad
     private boolean isDailyFuelSelected = false;
     private boolean isCalculatedFuelSelected = false;
     private PolylineOptions rectOptions,options;
-    private Polyline polyLine1,polyline;
-    private List<LatLng> points1;
+    private Polyline replayPolyline,polyline;
+    private List<LatLng> replayPoints;
     private ArrayList<Marker> markerArrayList;
     private int vehicleFeatures;
     private Marker selectedMarker;
     private Button replay;
-    private int myI;
+    private int lastPlottedIndex;
     private Runnable bounceRunnable;
     private int replaySpeed = 1;
     private int speedCounter = 1;
@@ -363,16 +363,16 @@ public class ReportFragment extends Fragment implements View.OnClickListener, Ad
         params.put("enddate", edate);
         params.put("type", "odo");
 
-        ContentValues params1 = new ContentValues();
-        params1.put("accountid", mUserData.getAccountId());
-        params1.put("password", mUserData.getPassword());
-        params1.put("imei", selectedImei);
-        params1.put("startdate", sdate);
-        params1.put("enddate", edate);
+        ContentValues driveParams = new ContentValues();
+        driveParams.put("accountid", mUserData.getAccountId());
+        driveParams.put("password", mUserData.getPassword());
+        driveParams.put("imei", selectedImei);
+        driveParams.put("startdate", sdate);
+        driveParams.put("enddate", edate);
 
         this.selectedImei = selectedImei;
 
-        String drive_url = "http://203.0.113.10/external_ec_apps/api/v3/getDriveDetails?" + IOUtils.getQuery(params1);
+        String drive_url = "http://203.0.113.10/external_ec_apps/api/v3/getDriveDetails?" + IOUtils.getQuery(driveParams);
         String url = "http://203.0.113.10/external_ec_apps/api/v3/reportHistory?" + IOUtils.getQuery(params);
         mDeviceHistoryDatas.clear();
         mDeviceFuelData.clear();
@@ -515,9 +515,9 @@ if(isCalculatedFuelSelected)
             }
         }
         for (int i = 0; i < mDeviceFuelData.size(); i++) {
-            DeviceFuelData mDeviceFuelData1 = mDeviceFuelData.get(i);
+            DeviceFuelData deviceFuelData = mDeviceFuelData.get(i);
             if (mSelectedType == Constants.TYPE.FUEL) {
-                if (mDeviceFuelData1.getFuelLtrs().equalsIgnoreCase("NA")) {
+                if (deviceFuelData.getFuelLtrs().equalsIgnoreCase("NA")) {
                     values.add(new BarEntry(i, 0f));
                 } else {
                     float t = Float.parseFloat(mDeviceFuelData.get(i).getFuelLtrs().replaceAll("[^0-9.]", ""));
@@ -530,8 +530,8 @@ if(isCalculatedFuelSelected)
 
 
         if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
-            BarDataSet set1Ba = (BarDataSet) mChart.getData().getDataSetByIndex(0);
-            set1Ba.setValues(values);
+            BarDataSet set1 = (BarDataSet) mChart.getData().getDataSetByIndex(0);
+            set1.setValues(values);
             mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
         } else {
@@ -653,7 +653,7 @@ if(isCalculatedFuelSelected)
             fuel = mDeviceDailyFuelData.getFuel();
             validPacketTimeStamp = Integer.parseInt(deviceDailyFuelData.get(i).getValidPacketTimeStamp());
             if (validPacketTimeStamp - timeStamp > intervalTime * 60) {
-                setI(i);
+                setLastPlottedIndex(i);
                 if (mSelectedType == Constants.TYPE.FUELLINE) {
                     if (fuel == 0) {
                         values.add(new Entry(i, 0));
@@ -667,8 +667,8 @@ if(isCalculatedFuelSelected)
         }
         if (mLineChart.getData() != null && mLineChart.getData().getDataSetCount() > 0) {
             mLineChart.setContentDescription("Fuel VS Days");
-            LineDataSet set1Ba = (LineDataSet) mLineChart.getData().getDataSetByIndex(0);
-            set1Ba.setValues(values);
+            LineDataSet set1 = (LineDataSet) mLineChart.getData().getDataSetByIndex(0);
+            set1.setValues(values);
             mLineChart.getData().notifyDataChanged();
             mLineChart.notifyDataSetChanged();
         } else {
@@ -733,14 +733,14 @@ if(isCalculatedFuelSelected)
 
     }
 
-    private int getI()
+    private int getLastPlottedIndex()
     {
-        return myI;
+        return lastPlottedIndex;
     }
 
-    private void setI(int i)
+    private void setLastPlottedIndex(int i)
     {
-        myI = i;
+        lastPlottedIndex = i;
     }
 
     @Override
@@ -1114,10 +1114,10 @@ if(isCalculatedFuelSelected)
                                 points=null;
 
 
-                                if (points1 != null) {
-                                    points1.clear();
+                                if (replayPoints != null) {
+                                    replayPoints.clear();
                                 }
-                                points1 = null;
+                                replayPoints = null;
 
                                 if (titlemarker != null) {
                                     titlemarker = null;
@@ -1181,8 +1181,8 @@ if(isCalculatedFuelSelected)
                             if (points != null) {
                                 points.clear();
                             }
-                            if (points1 != null) {
-                                points1.clear();
+                            if (replayPoints != null) {
+                                replayPoints.clear();
                             }
 
                             if (titlemarker != null) {
@@ -1307,13 +1307,13 @@ if(isCalculatedFuelSelected)
                 address = eventHistoryArrayList.get(pos).getLocationAddress();
             }
 
-            LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
             );
-            pp.leftMargin = 10;
-            pp.rightMargin = 10;
-            pp.bottomMargin = 10;
+            layoutParams.leftMargin = 10;
+            layoutParams.rightMargin = 10;
+            layoutParams.bottomMargin = 10;
             if (TextUtils.isEmpty(address)) {
                 txtAdd.setTextColor(Color.GRAY);
                 txtAdd.setTypeface(null, Typeface.NORMAL);
@@ -1668,8 +1668,8 @@ if(isCalculatedFuelSelected)
             if (trackingMarker != null) {
                 trackingMarker.remove();
             }
-            if (polyLine1 != null) {
-                polyLine1.remove();
+            if (replayPolyline != null) {
+                replayPolyline.remove();
             }
 
             mHandler.removeCallbacks(animator);
@@ -1685,7 +1685,7 @@ if(isCalculatedFuelSelected)
             highLightMarker(0);
 
             if (showPolyLine) {
-                polyLine1 = initializePolyLine();
+                replayPolyline = initializePolyLine();
             }
 
             // We first need to put the camera in the correct position for the first run (we need 2 markers for this).....
@@ -1793,11 +1793,11 @@ if(isCalculatedFuelSelected)
 
         private void updatePolyLine(LatLng latLng) {
 
-            points1 = polyLine1.getPoints();
-            points1.add(latLng);
+            replayPoints = replayPolyline.getPoints();
+            replayPoints.add(latLng);
 
 
-            polyLine1.setPoints(points1);
+            replayPolyline.setPoints(replayPoints);
         }
 
 
@@ -1805,16 +1805,16 @@ if(isCalculatedFuelSelected)
             animator.stop();
             isReplayOn = false;
 
-            if (polyLine1 != null) {
-                polyLine1.remove();
+            if (replayPolyline != null) {
+                replayPolyline.remove();
             }
 
             if (points.size() > 0) {
                 points.clear();
             }
 
-            if (points1 != null && !points1.isEmpty()) {
-                points1.removeAll(points1);
+            if (replayPoints != null && !replayPoints.isEmpty()) {
+                replayPoints.removeAll(replayPoints);
             }
 
             trackingMarker = null;
@@ -1977,10 +1977,10 @@ if(isCalculatedFuelSelected)
         linReport.setVisibility(View.VISIBLE);
         String strVehciName = mAutoCompleteTextView.getText().toString();
         IOUtils.hideSoftKeyboard(getActivity());
-        VehicleData mSearchData1 = null;
+        VehicleData selectedVehicle = null;
         for (VehicleData mSearchData : vehicleDataArrayList) {
             if (mSearchData.getDeviceId().equals(strVehciName)) {
-                mSearchData1 = mSearchData;
+                selectedVehicle = mSearchData;
                 selectedImei = mSearchData.getImei();
                 break;
             }
@@ -2005,9 +2005,9 @@ if(isCalculatedFuelSelected)
             edate = new SimpleDateFormat("yyyy-mm-dd").format(date);
         }
         if (IOUtils.isNetworkAvailable(getActivity())) {
-            vehicleFeatures = Integer.parseInt(mSearchData1.getFeatures());
-            loadVehicleHistory(mSearchData1.getImei(), sdate, edate);
-            Log.v("vehicle", mSearchData1.getImei());
+            vehicleFeatures = Integer.parseInt(selectedVehicle.getFeatures());
+            loadVehicleHistory(selectedVehicle.getImei(), sdate, edate);
+            Log.v("vehicle", selectedVehicle.getImei());
 
         }
         IOUtils.hideSoftKeyboard(getActivity());

@@ -55,7 +55,7 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
     private ArrayList<String> vehicleNamesArrayList = new ArrayList<String>();
     private static final String LOG_APP = "TrackURL";
     private ArrayAdapter adapter;
-    private SearchAdapter adapter1;
+    private SearchAdapter searchAdapter;
     private ListView lv;
     private EditText edtsearch;
     SearchView mSearchView;
@@ -82,8 +82,8 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String text = edtsearch.getText().toString().toLowerCase(Locale.getDefault());
-                adapter1.filter(text);
-                adapter1.notifyDataSetChanged();
+                searchAdapter.filter(text);
+                searchAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -97,8 +97,8 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
         lv = view.findViewById(R.id.list_view);
         vehicleDataArrayList = appSettings.getVehicles().getVehicles();
         vehicleNamesArrayList = getVehicleNames();
-        adapter1=new SearchAdapter(getActivity(),vehicleNamesArrayList);
-        lv.setAdapter(adapter1);
+        searchAdapter=new SearchAdapter(getActivity(),vehicleNamesArrayList);
+        lv.setAdapter(searchAdapter);
         lv.setTextFilterEnabled(true);
         lv.setOnItemClickListener(this);
         return view;
@@ -140,8 +140,8 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
 
     private ArrayList<String> getVehicleNames() {
         vehicleNamesArrayList.clear();
-        for (VehicleData obj : vehicleDataArrayList) {
-            vehicleNamesArrayList.add(obj.getDeviceId());
+        for (VehicleData vehicleData : vehicleDataArrayList) {
+            vehicleNamesArrayList.add(vehicleData.getDeviceId());
         }
         return vehicleNamesArrayList;
     }
@@ -149,11 +149,11 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        String str = (String) parent.getItemAtPosition(position);
-        VehicleData v = vehicleDataArrayList.get(vehicleNamesArrayList.indexOf(str));
+        String vehicleName = (String) parent.getItemAtPosition(position);
+        VehicleData v = vehicleDataArrayList.get(vehicleNamesArrayList.indexOf(vehicleName));
 
-        Log.d(LOG_APP, "pos" + position + " name" + str + v.getImei());
-        showDriverDialog(v.getImei(), str);
+        Log.d(LOG_APP, "pos" + position + " name" + vehicleName + v.getImei());
+        showTrackUrlDialog(v.getImei(), vehicleName);
 
     }
 
@@ -176,7 +176,7 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
         transaction.commit();
     }
 
-    private void showDriverDialog(final String path, String title) {
+    private void showTrackUrlDialog(final String imei, String title) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.trackurl_dialog);
@@ -335,7 +335,7 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
                     } else {
                         param = param + "0" + "/";
                     }
-                    String finalimei = param + path + "/";
+                    String finalimei = param + imei + "/";
                     String finaldate = finalimei + (selectedDate) + "/";
                     String finaltime = finaldate + startTim + "/";
                     String finaldays = "";
@@ -360,7 +360,7 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
                     } else {
                         values.put("mobile", "0");
                     }
-                    values.put("imei", path);
+                    values.put("imei", imei);
                     values.put("traveldate", date.getText().toString());
                     values.put("starttime", startTime.getText().toString());
                     if (!(assetInfo.getText().toString().isEmpty())) {

@@ -307,26 +307,26 @@ public class VehicleSummeryFragment extends Fragment implements View.OnClickList
         }
     }
     public ArrayList<VehicleData> getList(String vtype){
-        ArrayList<VehicleData> ll = null;
+        ArrayList<VehicleData> vehicleList = null;
         if(vtype.equalsIgnoreCase("All"))
-            ll = mListVehicleAll;
+            vehicleList = mListVehicleAll;
         else if(vtype.equalsIgnoreCase("Running"))
-            ll = mListVehicleRunning;
+            vehicleList = mListVehicleRunning;
         else if(vtype.equalsIgnoreCase("Waiting"))
-            ll = mListVehicleWaiting;
+            vehicleList = mListVehicleWaiting;
         else if(vtype.equalsIgnoreCase("Inactive"))
-            ll = mListVehicleInactive;
+            vehicleList = mListVehicleInactive;
         else if(vtype.equalsIgnoreCase("No GPS"))
-            ll = mListVehicleNoGps;
+            vehicleList = mListVehicleNoGps;
         else if(vtype.equalsIgnoreCase("Lock"))
-            ll = mListVehicleUnlock;
+            vehicleList = mListVehicleUnlock;
         else if(vtype.equalsIgnoreCase("Idle"))
-            ll = mListVehicleIdel;
+            vehicleList = mListVehicleIdel;
         else if(vtype.equalsIgnoreCase("SOS"))
-            ll = mListSos;
+            vehicleList = mListSos;
         else if(vtype.equalsIgnoreCase("TOW"))
-            ll = mListTow;
-        return ll;
+            vehicleList = mListTow;
+        return vehicleList;
     }
 
     private void startVehicleDetailsList(ArrayList<VehicleData> vehicleDataArrayList) {
@@ -368,8 +368,8 @@ public class VehicleSummeryFragment extends Fragment implements View.OnClickList
                 Gson gson = new Gson();
                 try {
                     if(json.has("vehicles")) {
-                        VehicleResponse pp = gson.fromJson(response.toString(), VehicleResponse.class);
-                        appSettings.setVehicles(pp);
+                        VehicleResponse vehicleResponse = gson.fromJson(response.toString(), VehicleResponse.class);
+                        appSettings.setVehicles(vehicleResponse);
                         setData();
                         setLastScan();
                     }
