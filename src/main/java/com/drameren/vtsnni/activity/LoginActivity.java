@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.drameren.vtsnni.R;
@@ -57,7 +58,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             return;
         }
         String url = "http://203.0.113.10/external_ec_apps/api/v3/login/" + account + "/" + password;
-        WebApis.ApiCall(mContext, url, null, null, 0, new Response.Listener() {
+        WebApis.ApiCall(mContext, url, null, null, Request.Method.GET, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONObject object = (JSONObject) response;

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -76,7 +77,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // Vehicle Summary Api Call
         final String url = "http://203.0.113.10/external_ec_apps/api/v3/vehicles/" + mUserData.getAccountId() + "/" + mUserData.getPassword() + "/" + 0;
         Log.d("WelcomeActivity", "Vehicle Summary Api for account " + mUserData.getAccountId());
-        WebApis.ApiCall(this, url, null, null, 0, new Response.Listener() {
+        WebApis.ApiCall(this, url, null, null, Request.Method.GET, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONObject object = (JSONObject) response;

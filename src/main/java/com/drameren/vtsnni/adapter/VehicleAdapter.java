@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.drameren.vtsnni.R;
@@ -298,7 +299,7 @@ public class VehicleAdapter extends BaseAdapter {
             vehcileUrl = "http://203.0.113.10/external_ec_apps/api/v3/unlockvehicle?" + IOUtils.getQuery(values);
         }
 
-        WebApis.ApiCall(context, vehcileUrl, null, null, 0, new Response.Listener() {
+        WebApis.ApiCall(context, vehcileUrl, null, null, Request.Method.GET, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONObject object = (JSONObject) response;

@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.drameren.vtsnni.R;
@@ -290,7 +291,7 @@ public class AlertDetailsFragment extends Fragment implements View.OnClickListen
 
                 final ProgressDialog progressDialog = ProgressDialog.show(context, null, "loading");
                 String url = "http://203.0.113.10/external_ec_apps/api/v3/saveVehicleAlert?" + IOUtils.getQuery(values);
-                WebApis.ApiCall(context, url, null, null, 0, new Response.Listener() {
+                WebApis.ApiCall(context, url, null, null, Request.Method.GET, new Response.Listener() {
                     @Override
                     public void onResponse(Object result) {
                         progressDialog.dismiss();

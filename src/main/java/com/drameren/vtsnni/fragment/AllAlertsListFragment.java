@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -103,7 +104,7 @@ public class AllAlertsListFragment extends Fragment implements AdapterView.OnIte
 
 
         String url = "http://203.0.113.10/external_ec_apps/api/v3/getAlertDetails?" + IOUtils.getQuery(params);
-        WebApis.ApiCall(getActivity(), url, null, null, 0, new Response.Listener() {
+        WebApis.ApiCall(getActivity(), url, null, null, Request.Method.GET, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 progressDialog.dismiss();

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.drameren.vtsnni.R;
@@ -155,7 +156,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
 
         String url = "http://203.0.113.10/external_ec_apps/api/v3/reachus?" + IOUtils.getQuery(params);
 
-        WebApis.ApiCall(mContext, url, null, null, 0, new Response.Listener() {
+        WebApis.ApiCall(mContext, url, null, null, Request.Method.GET, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 progressDialog.dismiss();

@@ -35,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -143,7 +144,7 @@ public class LiveTrackingFragment extends Fragment implements View.OnClickListen
                 mMap = googleMap;
                 mMap.getUiSettings().setZoomControlsEnabled(true);
                 mMap.setTrafficEnabled(preferences.getBoolean("status", false));
-                mMap.setMapType(preferences.getInt("type", 1));
+                mMap.setMapType(preferences.getInt("type", GoogleMap.MAP_TYPE_NORMAL));
                 if (IOUtils.isNetworkAvailable(getActivity())) {
                     timer = new Timer();
                     timer.scheduleAtFixedRate(new TimerTask() {
@@ -158,7 +159,7 @@ public class LiveTrackingFragment extends Fragment implements View.OnClickListen
                             }
 
                         }
-                    }, 0, 30000);
+                    }, 0, interval);
                 }
 
             }
@@ -230,7 +231,7 @@ public class LiveTrackingFragment extends Fragment implements View.OnClickListen
                                             getLiveTrackingData(finalVehicleData.getImei());
                                         }
                                     }
-                                }, 0, 30000);
+                                }, 0, interval);
 
                             }
                         }
@@ -306,7 +307,7 @@ public class LiveTrackingFragment extends Fragment implements View.OnClickListen
                 +imeiNo+"/"+(liveTrackingResponce!=null?liveTrackingResponce.getVehicle().getValidPacketTimeStamp():"0");
 
         Log.d("url","livetrack request for "+imeiNo);
-        WebApis.ApiCall(getActivity(), url, null, null, 0, new Response.Listener() {
+        WebApis.ApiCall(getActivity(), url, null, null, Request.Method.GET, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 Log.d("response",response.toString());

@@ -1,5 +1,6 @@
 package com.drameren.vtsnni.fragment;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
@@ -293,7 +294,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
             public void onMapReady(GoogleMap googleMap) {
                 mMap = googleMap;
                 mMap.getUiSettings().setZoomControlsEnabled(true);
-                mMap.setMapType(historyPreferences.getInt("type",1));
+                mMap.setMapType(historyPreferences.getInt("type",GoogleMap.MAP_TYPE_NORMAL));
                 mMap.setBuildingsEnabled(false);
 
                 mMap.setInfoWindowAdapter(new CustomInfoWindowAdapter());
@@ -388,7 +389,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
             int month = cal.get(Calendar.MONTH);
             int day = cal.get(Calendar.DAY_OF_MONTH);
 
-            DatePickerDialog dpDialog = new DatePickerDialog(getActivity(), 5, new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog dpDialog = new DatePickerDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int Year, int Month, int Day) {
                     gStartDate = Year + "-" + (Month + 1) + "-" + Day;
@@ -774,7 +775,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
             if(packTime != 0) {
                 int result = currentPacket - packTime;
                 // A gap of more than 15 minutes between packets counts as a parking stop
-                if (result > 900) {
+                if (result > MIN_SEC) {
                     HistoryMapResponse.EventHistory prevEventHistory = eventHistories.get(eventcnt-1);
                     String timeStamp1 = eventHistory.getTimeStamp().replaceAll("(\\d)(st|nd|rd|th)", "$1");
                     String CurrStartTime = null,prevEndTime = null;
@@ -1394,7 +1395,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
 
     public void getTimeDailog(int hr, int minute) {
         Calendar cal = Calendar.getInstance();
-        TimePickerDialog tpDialog = new TimePickerDialog(getActivity(), 5, new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog tpDialog = new TimePickerDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int Hour, int Minute) {
                 String h;
@@ -1462,7 +1463,7 @@ public class MapHistoryFragment extends Fragment implements View.OnClickListener
             int year = cal.get(Calendar.YEAR);
             int month = cal.get(Calendar.MONTH);
             int day = cal.get(Calendar.DAY_OF_MONTH);
-            DatePickerDialog dpDialog = new DatePickerDialog(getActivity(), 5, new DatePickerDialog.OnDateSetListener() {
+            DatePickerDialog dpDialog = new DatePickerDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT, new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(DatePicker view, int Year, int Month, int Day) {
                     end_date_flag = true;

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.github.mikephil.charting.charts.PieChart;
@@ -264,7 +265,7 @@ public class OneVehicleDetailsFragment extends Fragment implements View.OnClickL
         dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                WebApis.ApiCall(mContext, url, null, null, 0, new Response.Listener() {
+                WebApis.ApiCall(mContext, url, null, null, Request.Method.GET, new Response.Listener() {
                     @Override
                     public void onResponse(Object object) {
 

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -372,7 +373,7 @@ public class TrackUrlFragment extends Fragment implements AdapterView.OnItemClic
 
                     String url = "http://203.0.113.10/external_ec_apps/api/v3/getTrackingUrl?" + IOUtils.getQuery(values);
 
-                    WebApis.ApiCall(getActivity(), url, null, null, 0, new Response.Listener() {
+                    WebApis.ApiCall(getActivity(), url, null, null, Request.Method.GET, new Response.Listener() {
                         @Override
                         public void onResponse(Object response) {
                             dialog.dismiss();

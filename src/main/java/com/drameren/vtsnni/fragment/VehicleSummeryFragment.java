@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -359,7 +360,7 @@ public class VehicleSummeryFragment extends Fragment implements View.OnClickList
 
         // The URL carries the password, so only the account is logged
         Log.d("status","My URL for account " + mUserData.getAccountId());
-        WebApis.ApiCall(mcontext, url, null, null, 0, new Response.Listener() {
+        WebApis.ApiCall(mcontext, url, null, null, Request.Method.GET, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 progressDialog.dismiss();
