@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: logging in.
+ * Logging in.
  */
 public class LoginTest extends AppTest {
 

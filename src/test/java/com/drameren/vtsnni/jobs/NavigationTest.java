@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: the drawer opens every screen on top of the summary, and logs out.
+ * The drawer opens every screen on top of the summary, and logs out.
  */
 public class NavigationTest extends AppTest {
 

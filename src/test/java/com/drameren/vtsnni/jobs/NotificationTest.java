@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: pushed messages are kept and listed newest first from the summary's bell.
+ * Pushed messages are kept and listed newest first from the summary's bell.
  */
 public class NotificationTest extends AppTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2: the welcome screen loads the vehicles and opens the dashboard.
+ * The welcome screen loads the vehicles and opens the dashboard.
  */
 public class WelcomeTest extends AppTest {
 
