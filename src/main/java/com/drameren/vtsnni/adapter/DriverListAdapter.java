@@ -133,7 +133,7 @@ public class DriverListAdapter extends RecyclerView.Adapter<DriverListAdapter.Da
                                 mobile = driverData.getDriverMobile();
                             }
 
-                            if (IOUtils.checkAndRequestPermissionsForGallery(context)) {
+                            if (IOUtils.checkAndRequestPermissionsForCall(context)) {
                                 if (!mobile.isEmpty()) {
                                     String url = "tel:" + mobile.trim();
                                     Intent intent = new Intent(Intent.ACTION_CALL);

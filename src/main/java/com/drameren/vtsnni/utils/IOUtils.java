@@ -105,7 +105,7 @@ public class IOUtils {
     /**
      * True when the app may place calls; else asks the user for it.
      */
-    public static boolean checkAndRequestPermissionsForGallery(Context context) {
+    public static boolean checkAndRequestPermissionsForCall(Context context) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
