@@ -151,7 +151,7 @@ public class VehicleSummeryFragment extends Fragment implements View.OnClickList
                 mListSos = new ArrayList<>();
                 for (int i = 0; i < mListVehicleAll.size(); i++) {
                     if (mListVehicleAll.get(i).isSosEnabled()) {
-                        Long lastAlertTime = Long.parseLong(mListVehicleAll.get(i).getLastLowBatteryTime());
+                        Long lastLowBatteryTime = Long.parseLong(mListVehicleAll.get(i).getLastLowBatteryTime());
                         long sosPacketTimeStamp = Long.parseLong(mListVehicleAll.get(i).getLastHelpPacketTime());
                         Long validTimeStamp = Long.parseLong(mListVehicleAll.get(i).getValidPacketTimeStamp());
                         deviceSosIdArray.add(mListVehicleAll.get(i).getDeviceId());
@@ -174,7 +174,7 @@ public class VehicleSummeryFragment extends Fragment implements View.OnClickList
                 mListTow = new ArrayList<>();
                 for (int i = 0; i < mListVehicleAll.size(); i++) {
                     if (mListVehicleAll.get(i).isTowEnabled()) {
-                        Long lastAlertTime = Long.parseLong(mListVehicleAll.get(i).getLastLowBatteryTime());
+                        Long lastLowBatteryTime = Long.parseLong(mListVehicleAll.get(i).getLastLowBatteryTime());
                         long sosPacketTimeStamp = Long.parseLong(mListVehicleAll.get(i).getLastHelpPacketTime());
                         Long validTimeStamp = Long.parseLong(mListVehicleAll.get(i).getValidPacketTimeStamp());
                         deviceSosIdArray.add(mListVehicleAll.get(i).getDeviceId());
@@ -204,11 +204,11 @@ public class VehicleSummeryFragment extends Fragment implements View.OnClickList
             txtAll.setText(mListVehicleAll.size() +"");
 
             for(int i = 0; i< mListVehicleAll.size(); i++){
-                Long lastAlertTime = Long.parseLong(mListVehicleAll.get(i).getLastLowBatteryTime());
+                Long lastLowBatteryTime = Long.parseLong(mListVehicleAll.get(i).getLastLowBatteryTime());
                 long sosPacketTimeStamp = Long.parseLong(mListVehicleAll.get(i).getLastHelpPacketTime());
                 Long validTimeStamp = Long.parseLong(mListVehicleAll.get(i).getValidPacketTimeStamp());
                 mListVehicleAll.get(i).setSosEnabled(false);
-                Log.d("time","time : " + lastAlertTime);
+                Log.d("time","time : " + lastLowBatteryTime);
                 if (sosPacketTimeStamp > 0) {
                     long diff = validTimeStamp - sosPacketTimeStamp;
                     if ((diff) < 4 * 60 * 60) {
